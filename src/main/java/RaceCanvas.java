@@ -1,0 +1,1491 @@
+import com.nokia.mid.ui.FullCanvas;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class RaceCanvas
+extends FullCanvas
+{
+
+    public int screen = -1;
+    public int keySelectCode;
+    public int keyLeftCode;
+    public int keyRightCode;
+    public int keyUpCode;
+    public int keyDownCode;
+    public int keyZeroCode;
+    public int screenWidth;
+    public int screenHeight;
+    public Image buffer;
+    public MenuScreen screens;
+    public RaceScreen race;
+    public Rally midlet;
+    public int keyHeld = 0;
+    public int loadStep = 0;
+    public int loadStepCount = 14;
+    public int frameCount = 0;
+    public RaceCanvas selfRef;
+    public int keyLeft;
+    public int keyRight;
+    public int keyFire;
+    public int keyUp;
+    public int keyDown;
+    public String savedGame = "";
+    public boolean settingsDirty = false;
+    public byte fireStage = 0;
+
+    public int trackLoadStep = 0;
+    public int trackLoadSteps = 3;
+    public int raceOverTimer = 0;
+
+    public String playerName = "player";
+
+    public RaceCanvas(Rally rally)
+    {
+        midlet = rally;
+        screenWidth = getWidth();
+        screenHeight = getHeight();
+        keySelectCode = getKeyCode(8);
+        keyLeftCode = getKeyCode(2);
+        keyRightCode = getKeyCode(5);
+        keyUpCode = getKeyCode(1);
+        keyDownCode = getKeyCode(6);
+        keyZeroCode = 48;
+        screens = new MenuScreen(this);
+        race = new RaceScreen(this);
+        if(SettingsStore.getInt("keyFire") == 8)
+        {
+            if(getKeyCode(8) == 53 || getKeyCode(8) == '5')
+                SettingsStore.setInt("keyFire", -5);
+            else
+                SettingsStore.setInt("keyFire", getKeyCode(8));
+        }
+        try
+        {
+            loadKeySettings();
+        }
+        catch(Exception e)
+        {
+            System.out.println((new StringBuffer("jkewhrkewjhr")).append(e).toString());
+        }
+
+        selfRef = this;
+        keySelectCode = -5;
+        if(!isDoubleBuffered())
+            buffer = Image.createImage(screenWidth, screenHeight);
+    }
+
+    public final String keyName(int code)
+    {
+        try
+        {
+            int abs = Math.abs(code);
+            if(code == -3)
+                return selfRef.screens.lookupText("Left");
+            if(code == -4)
+                return selfRef.screens.lookupText("Right");
+            if(code == -1)
+                return selfRef.screens.lookupText("Up");
+            if(code == -2)
+                return selfRef.screens.lookupText("Down");
+            if(code == 49)
+                return "1";
+            if(code == 50)
+                return "2";
+            if(code == 51)
+                return "3";
+            if(code == 52)
+                return "4";
+            if(code == 53)
+                return "5";
+            if(code == keySelectCode || code == -5)
+                return selfRef.screens.lookupText("Joystick");
+            if(code == 54)
+                return "6";
+            if(code == 55)
+                return "7";
+            if(code == 56)
+                return "8";
+            if(code == 57)
+                return "9";
+            if(code == 35)
+                return "#";
+            if(code == 42)
+                return "*";
+            if(code == 48 || code == keyZeroCode || code == 48)
+                return selfRef.screens.lookupText("Unassigned");
+            if(code == 0)
+                return selfRef.screens.lookupText("Unassigned");
+            else
+                return (new StringBuffer(String.valueOf(selfRef.screens.lookupText("Special Key")))).append(" ").append(abs).toString();
+        }
+        catch(Exception e)
+        {
+            System.out.println((new StringBuffer("asdgjh ")).append(e).toString());
+        }
+        return (new StringBuffer("[ ")).append(code).append(" ]").toString();
+    }
+
+    public final void loadKeySettings()
+    {
+        keyLeft = SettingsStore.getInt("keyLeft");
+        keyRight = SettingsStore.getInt("keyRight");
+        keyFire = SettingsStore.getInt("keyFire");
+        keyUp = SettingsStore.getInt("keyUp");
+        keyDown = SettingsStore.getInt("keyDown");
+        if(keyLeft == 0 && keyRight == 0 && keyUp == 0 && keyDown == 0)
+        {
+            SettingsStore.setInt("keyLeft", -3);
+            SettingsStore.setInt("keyRight", -4);
+            SettingsStore.setInt("keyUp", -1);
+            SettingsStore.setInt("keyDown", -2);
+            keyLeft = -3;
+            keyRight = -4;
+            keyUp = -1;
+            keyDown = -2;
+        }
+    }
+
+    public final void saveKeySettings()
+    {
+        SettingsStore.setInt("keyRight", keyRight);
+        SettingsStore.setInt("keyLeft", keyLeft);
+        SettingsStore.setInt("keyFire", keyFire);
+        SettingsStore.setInt("keyUp", keyUp);
+        SettingsStore.setInt("keyDown", keyDown);
+    }
+
+    // Loads one group of images per call so the splash screen can keep repainting.
+    public final void loadImages()
+    {
+        try
+        {
+            if(loadStep == 0)
+            {
+                screens.headerImage = Image.createImage("/title.png");
+                screens.titleImage = Image.createImage("/titlesm.png");
+                loadStep++;
+            } else
+            if(loadStep == 1)
+            {
+                race.roadSprite = Image.createImage("/202mini.png");
+                race.finishSprite = Image.createImage("/204mini.png");
+                race.pitSprite = Image.createImage("/205mini.png");
+                if(race.roadSprite == null || race.finishSprite == null || race.pitSprite == null);
+                else
+                    loadStep++;
+            } else
+            if(loadStep == 2)
+            {
+                race.dustSprite = Image.createImage("/201mini.png");
+                if(race.dustSprite == null);
+                else
+                    loadStep++;
+            } else
+            if(loadStep == 3)
+            {
+                race.skidSprite = Image.createImage("/200mini.png");
+                race.crashSprite = Image.createImage("/203mini.png");
+                race.grassSprite = Image.createImage("/back1.png");
+                if(race.skidSprite != null && race.crashSprite != null)
+                    loadStep++;
+            } else
+            if(loadStep == 4)
+            {
+                screens.pointerImage = Image.createImage("/key.png");
+                loadStep++;
+            } else
+            if(loadStep == 5)
+            {
+                race.signSprite = Image.createImage("/car.png");
+                race.countdownFrame = Image.createImage("/signal-gray.png");
+                race.countdownLight = Image.createImage("/signal-red.png");
+                race.flagSprite = Image.createImage("/signal-green.png");
+                if(race.signSprite != null && race.flagSprite != null)
+                    loadStep++;
+            } else
+            if(loadStep == 6)
+            {
+                race.skySprite = Image.createImage("/handwheel.png");
+                if(race.skySprite == null);
+                else
+                    loadStep++;
+            } else
+            if(loadStep == 7)
+            {
+                race.wheelSprite = Image.createImage("/new-tyres.png");
+                if(race.wheelSprite == null);
+                else
+                    loadStep++;
+            } else
+            if(loadStep == 8)
+            {
+                RaceState.carTile = new TileSprite("car_tile", RaceState.tiles[4]);
+                EffectSprites.crashTile = new TileSprite("crash", null);
+                RaceState.startTile = new TileSprite("startm_tile", RaceState.tiles[0]);
+
+                loadStep++;
+            } else if(loadStep == 9)
+            {
+                race.logoSprite = Image.createImage("/bullet_tile.png");
+                    loadStep++;
+            }else
+            if(loadStep == 10)
+            {
+                race.trackSprite = Image.createImage("/fencing.png");
+                if(race.trackSprite == null);
+                else
+                    loadStep++;
+            } else
+            if(loadStep == 11)
+            {
+                loadStep++;
+            } else
+            if(loadStep == 12)
+            {
+                loadStep++;
+            } else
+            if(loadStep == 13)
+            {
+                race.bannerSprite = Image.createImage("/SkyBG.png");
+                if(race.bannerSprite != null)
+                    loadStep++;
+                loadStep++;
+            }
+            if(loadStep >= loadStepCount)
+                screen = 0;
+        }
+        catch(Exception e)
+        {
+            System.out.println((new StringBuffer("here")).append(e).append(" loadCtr = ").append(loadStep).toString());
+        }
+    }
+
+    public final void loadTrackData2()
+    {
+        try
+        {
+            if(trackLoadStep == 0)
+            {
+                race.carSprite = Image.createImage((new StringBuffer("/")).append(race.trackNo).append(".png").toString());
+                trackLoadStep++;
+            } else
+            if(trackLoadStep == 1)
+            {
+                System.out.println("read");
+                try
+                {
+                    readTrackFile((new StringBuffer(String.valueOf(race.trackNo))).append(".txt").toString());
+                }
+                catch(Exception e)
+                {
+                    System.out.println((new StringBuffer("readTrack-------= ")).append(e).toString());
+                }
+                trackLoadStep++;
+            } else
+            if(trackLoadStep == 2)
+            {
+                race.race.mapImage = Image.createImage((new StringBuffer("/")).append(race.trackNo).append("mini.png").toString());
+                try
+                {
+                    race.race.mapScaleX = FixedMath.divide(FixedMath.toFixed(race.race.mapImage.getWidth()), TrackSegment.maxX - TrackSegment.minX);
+                    race.race.mapScaleY = FixedMath.divide(FixedMath.toFixed(race.race.mapImage.getHeight()), TrackSegment.maxY - TrackSegment.minY);
+                }
+                catch(Exception e) { }
+                trackLoadStep++;
+            }
+            if(trackLoadStep >= trackLoadSteps)
+            {
+                screen = 10;
+                race.raceFinished = true;
+            }
+        }
+        catch(Exception e)
+        {
+            System.out.println((new StringBuffer("error in loadTrackData() = ")).append(e).toString());
+        }
+    }
+
+    public final void readTrackFile(String filename)
+    {
+        TrackSegment.minX = 0x7fffffffffffffffL;
+        TrackSegment.maxX = 0L;
+        TrackSegment.minY = 0x7fffffffffffffffL;
+        TrackSegment.maxY = 0L;
+        try
+        {
+            InputStream is = getClass().getResourceAsStream(filename);
+            DataInputStream dataStream = new DataInputStream(is);
+            FixedVector aPt = new FixedVector();
+            FixedVector bPt = new FixedVector();
+            FixedVector cPt = new FixedVector();
+
+            int count = dataStream.readInt();
+            race.race.segments = new TrackSegment[count];
+
+            for(int i = 0; i < count; i++)
+            {
+                aPt.x = dataStream.readLong();
+                aPt.y = dataStream.readLong();
+                bPt.x = dataStream.readLong();
+                bPt.y = dataStream.readLong();
+                cPt.x = dataStream.readLong();
+                cPt.y = dataStream.readLong();
+                long centerX = dataStream.readLong();
+
+                race.race.segments[i] = new TrackSegment(aPt, bPt, cPt, centerX);
+            }
+
+            return;
+        }
+        catch(Exception e)
+        {
+            System.out.println((new StringBuffer("error reading file = ")).append(e).toString());
+            e.printStackTrace();
+        }
+    }
+
+    public final synchronized void paint(Graphics g)
+    {
+        if(screen != 200)
+        {
+            if(race.keyPressPending)
+                handleFireAction();
+            if(race.keyReleasePending)
+                handleKeyReleaseAction();
+        }
+        Graphics grapChanger = g;
+        if(buffer != null)
+            g = buffer.getGraphics();
+        switch(screen)
+        {
+        case -1:
+            loadImages();
+            screens.drawSplash(g);
+            break;
+
+        case 0:
+            if(screens.dbLogoImage == null)
+            {
+                screen = 1;
+                break;
+            }
+            frameCount++;
+            if(frameCount > 15)
+            {
+                screen = 1;
+                break;
+            }
+            screens.drawIntroScreen(g);
+            break;
+
+        case 1:
+            if(race.soundOn)
+            	race.soundPlayer.startMusic();
+
+            screens.drawHeader(g);
+            break;
+
+        case 2:
+            screens.drawMainMenu(g);
+            break;
+
+        case 3:
+            screens.drawHelpScreen(g);
+            break;
+
+        case 4:
+            screens.drawAboutScreen(g);
+            break;
+
+        case 5:
+            screens.drawRecordsScreen(g);
+            break;
+
+        case 10:
+            if(race.raceFinished)
+                race.render(g);
+            if(race.raceStarted)
+            {
+                raceOverTimer++;
+                g.setColor(255, 255, 0);
+                g.fillRoundRect(screenWidth / 2 - 50, 65, 100, 40, 5, 5);
+                g.setColor(255, 0, 0);
+                g.drawString("Race Over", race.screenWidth / 2, 70, 17);
+                g.drawString((new StringBuffer("Rank = ")).append(race.race.player.rank).toString(), race.screenWidth / 2, 85, 17);
+                if(raceOverTimer > 30)
+                {
+                    race.raceOverShown = true;
+                    screen = 100;
+                    screens.scrollOffset = 80;
+                    raceOverTimer = 0;
+                    race.raceStarted = false;
+                    race.raceFinished = false;
+                }
+            }
+            break;
+
+        case 15:
+            screens.drawRaceTypeMenu(g);
+            break;
+
+        case 16:
+            screens.drawDifficultyMenu(g);
+            break;
+
+        case 17:
+            screens.drawSoundMenu(g);
+            break;
+
+        case 19:
+            screens.drawLanguageMenu(g);
+            break;
+
+        case 31:
+            if(race.roadSprite == null && race.finishSprite == null && race.pitSprite == null && race.dustSprite == null && race.skidSprite == null && race.crashSprite == null)
+            	try
+                {
+                    race.roadSprite = Image.createImage("/202mini.png");
+                    race.finishSprite = Image.createImage("/204mini.png");
+                    race.pitSprite = Image.createImage("/205mini.png");
+                    race.dustSprite = Image.createImage("/201mini.png");
+                    race.skidSprite = Image.createImage("/200mini.png");
+                    race.crashSprite = Image.createImage("/203mini.png");
+                }
+            catch(IOException e)
+            {
+                System.out.println((new StringBuffer("mini track image load error")).append(e).toString());
+            }
+            screens.drawOptionsMenu(g);
+            break;
+
+        case 36:
+            try
+            {
+                screens.drawTrackInfo(g);
+            }
+            catch(Exception e)
+            {
+                System.out.println("track error");
+            }
+            break;
+
+        case 75:
+            try
+            {
+                loadTrackData2();
+                screens.drawLoading(g, trackLoadSteps);
+            }
+            catch(Exception e)
+            {
+                System.out.println((new StringBuffer("loader 1 error = ")).append(e).toString());
+                e.printStackTrace();
+            }
+            if(screen == 10)
+                try
+                {
+                    TrackSegment trackSeg = race.race.segments[0];
+                    int direction = 0;
+                    switch(race.trackNo)
+                    {
+                    case 203:
+                        direction = 180;
+                        break;
+                    }
+                    race.race.player.place(trackSeg, direction);
+                    race.race.player.segmentIndex = 1;
+                    race.race.elapsed = -1L;
+                    int lastSegIdx = race.race.player.segmentIndex - 1;
+                    if(lastSegIdx < 0)
+                        lastSegIdx = race.race.segments.length + lastSegIdx;
+                    long objectSmoothing = FixedMath.parse("0.5");
+                    long carSpacing = FixedMath.divide(FixedMath.toFixed(40L), FixedMath.toFixed(9L));
+                    long gridOffset = 0L;
+                    long aGlitchFactClosing[] = new long[5];
+                    aGlitchFactClosing[0] = FixedMath.parse("0.05");
+                    aGlitchFactClosing[1] = FixedMath.parse("0.08");
+                    aGlitchFactClosing[2] = FixedMath.parse("0.10");
+                    aGlitchFactClosing[3] = FixedMath.parse("0.06");
+                    aGlitchFactClosing[4] = FixedMath.parse("0.07");
+                    long aOffsets[] = new long[5];
+                    aOffsets[0] = FixedMath.parse("0.00");
+                    aOffsets[1] = FixedMath.parse("0.10");
+                    aOffsets[2] = FixedMath.parse("0.17");
+                    aOffsets[3] = FixedMath.parse("0.25");
+                    aOffsets[4] = FixedMath.parse("0.30");
+                    Random rand = new Random();
+                    long aMdoffs[] = new long[2];
+                    aMdoffs[0] = FixedMath.parse("4.0");
+                    aMdoffs[1] = FixedMath.parse("-3.5");
+                    // line the AI cars up behind the start, alternating sides, each with a random speed bonus
+                    for(int i = 0; i < 9; i++)
+                    {
+                        long middleOffset = aMdoffs[i % aMdoffs.length];
+                        long speed = race.aiTopSpeed + aOffsets[((rand.nextInt() >>> 1) % 5)];
+                        race.race.cars[i].setup(lastSegIdx, middleOffset, gridOffset, speed);
+                        gridOffset += carSpacing;
+                    }
+
+                    race.race.placeCars();
+                    race.race.player.timeOffset = 0L;
+                }
+                catch(Exception e)
+                {
+                    System.out.println((new StringBuffer("loader 1-2 error = ")).append(e).toString());
+                    e.printStackTrace();
+                }
+            break;
+
+        case 80:
+            screens.drawResultsWithScore(g);
+            break;
+
+        case 85:
+            screens.drawChampionshipStandings(g);
+            break;
+
+        case 90:
+            screens.drawNameEntry(g);
+            break;
+
+        case 100:
+            screens.drawRaceResults(g);
+            break;
+
+        case 150:
+            screens.drawNoSaveScreen(g);
+            break;
+
+        case 200:
+            screens.drawKeySetup(g);
+            break;
+
+        case 700:
+            screens.drawExitConfirm(g);
+            break;
+        }
+        if(g != grapChanger)
+            grapChanger.drawImage(buffer, 0, 0, 20);
+    }
+
+    public final void keyPressed(int keyCode)
+    {
+        if(screen != 200)
+        {
+            if(screen != 10)
+            {
+                if(keyCode == keySelectCode)
+                {
+                	final RaceScreen raceScreen = race; raceScreen.firePressed = true;
+                }
+                else
+                if(keyCode == keyLeftCode)
+                {
+                	final RaceScreen raceScreen3 = race; raceScreen3.leftPressed = true;
+                }
+                else
+                if(keyCode == keyRightCode)
+                {
+                	final RaceScreen raceScreen2 = race; raceScreen2.hudVisible = true;
+                }
+                else
+                if(keyCode == keyUpCode)
+                {
+                	final RaceScreen raceScreen4 = race; raceScreen4.upPressed = true;
+                }
+                else
+                if(keyCode == keyDownCode)
+                {
+                	final RaceScreen raceScreen5 = race; raceScreen5.downPressed = true;
+                }
+                else
+                if(keyCode == 48)
+                {
+                	final RaceScreen raceScreen6 = race; raceScreen6.zeroPressed = true;
+                }
+            }
+            else
+            if(keyCode == keyLeft)
+            {
+            	final RaceScreen raceScreen8 = race; raceScreen8.leftPressed = true;
+            }
+            else
+            if(keyCode == keyRight)
+            {
+            	final RaceScreen raceScreen7 = race; raceScreen7.hudVisible = true;
+            }
+            else
+            if(keyCode == keyUp)
+            {
+            	final RaceScreen raceScreen9 = race; raceScreen9.upPressed = true;
+            }
+            else
+            if(keyCode == keyDown)
+            {
+            	final RaceScreen raceScreen10 = race; raceScreen10.downPressed = true;
+            }
+            else
+            if(keyCode == 48)
+            {
+            	final RaceScreen raceScreen11 = race; raceScreen11.zeroPressed = true;
+            }
+            race.keyPressPending = true;
+            if(race.raceOverShown)
+            {
+                final RaceScreen raceScreen = race; RaceScreen rs = race; raceScreen.keyPressPending = rs.keyReleasePending = rs.upPressed = rs.downPressed = rs.leftPressed = rs.hudVisible = rs.firePressed = rs.raceOverShown = false;
+            }
+        }
+        else
+        {
+            if(keyHeld == 0)
+            {
+                if(keyCode == keyUpCode || keyCode == 50)
+                {
+                    if(fireStage == 0)
+                    {
+                        if(screens.selectedIndex > 0)
+                        {
+                            if(screens.selectedIndex == 4)
+                                screens.keyWaiting = false;
+                            screens.selectedIndex--;
+                        } else
+                        {
+                            screens.selectedIndex = 4;
+                            screens.keyWaiting = false;
+                        }
+                    }
+                } else
+                if(keyCode == keyDownCode || keyCode == 56)
+                {
+                    if(fireStage == 0)
+                        if(screens.selectedIndex < 4)
+                        {
+                            screens.selectedIndex++;
+                        } else
+                        {
+                            screens.selectedIndex = 0;
+                            screens.keyWaiting = false;
+                        }
+                } else
+                if(keyCode == keySelectCode || keyCode == 53 || keyCode == -5)
+                    switch(screens.selectedIndex)
+                    {
+                    default:
+                        if(fireStage < 1)
+                            fireStage = 1;
+                        screens.keyWaiting = true;
+                        break;
+
+                    case 4:
+                        if(fireStage < 1)
+                            if(hasUnsetKey())
+                            {
+                                screens.keyWaiting = true;
+                                screen = 200;
+                            } else
+                            {
+                                screen = 15;
+                                saveKeySettings();
+                                screens.selectedIndex = 0;
+                            }
+                        break;
+                    }
+                // after the confirming press, the next key pressed is stored for the selected action
+                if(fireStage > 0)
+                    if(fireStage == 1 && (keyCode == keySelectCode || keyCode == 53 || keyCode == -5))
+                        fireStage++;
+                    else
+                    if(keyCode != 0 && keyCode != 48 && keyCode != 48)
+                    {
+                        switch(screens.selectedIndex)
+                        {
+                        case 0:
+                            SettingsStore.setInt("keyLeft", keyCode);
+                            keyLeft = keyCode;
+                            break;
+
+                        case 1:
+                            SettingsStore.setInt("keyRight", keyCode);
+                            keyRight = keyCode;
+                            break;
+
+                        case 2:
+                            SettingsStore.setInt("keyUp", keyCode);
+                            keyUp = keyCode;
+                            break;
+
+                        case 3:
+                            SettingsStore.setInt("keyDown", keyCode);
+                            keyDown = keyCode;
+                            break;
+                        }
+                        settingsDirty = true;
+                    }
+            }
+            keyHeld = 1;
+        }
+    }
+
+    public final void keyReleased(int keyEventCode)
+    {
+        if(screen != 200)
+        {
+            if(screen != 10)
+            {
+                if(keyEventCode == keySelectCode)
+                {
+                	final RaceScreen raceScreen = race; raceScreen.firePressed = false;
+                }
+                else
+                if(keyEventCode == keyLeftCode)
+                {
+                	final RaceScreen raceScreen3 = race; raceScreen3.leftPressed = false;
+                }
+                else
+                if(keyEventCode == keyRightCode)
+                {
+                	final RaceScreen raceScreen2 = race; raceScreen2.hudVisible = false;
+                }
+                else
+                if(keyEventCode == keyUpCode)
+                {
+                	final RaceScreen raceScreen4 = race; raceScreen4.upPressed = false;
+                }
+                else
+                if(keyEventCode == keyDownCode)
+                {
+                	final RaceScreen raceScreen5 = race; raceScreen5.downPressed = false;
+                }
+                else
+                if(keyEventCode == 48)
+                {
+                	final RaceScreen raceScreen6 = race; raceScreen6.zeroPressed = false;
+                }
+            }
+            else
+            if(keyEventCode == keyLeft)
+            {
+            	final RaceScreen raceScreen8 = race; raceScreen8.leftPressed = false;
+            }
+            else
+            if(keyEventCode == keyRight)
+            {
+            	final RaceScreen raceScreen7 = race; raceScreen7.hudVisible = false;
+            }
+            else
+            if(keyEventCode == keyUp)
+            {
+            	final RaceScreen raceScreen9 = race; raceScreen9.upPressed = false;
+            }
+            else
+            if(keyEventCode == keyDown)
+            {
+            	final RaceScreen raceScreen10 = race; raceScreen10.downPressed = false;
+            }
+            else
+            if(keyEventCode == 48)
+            {
+            	final RaceScreen raceScreen11 = race; raceScreen11.zeroPressed = false;
+            }
+            race.keyReleasePending = true;
+            if(race.raceOverShown)
+            {
+                final RaceScreen raceScreen = race; RaceScreen rs = race; raceScreen.keyPressPending = rs.keyReleasePending = rs.upPressed = rs.downPressed = rs.leftPressed = rs.hudVisible = rs.firePressed = rs.raceOverShown = false;
+            }
+        }
+        else
+        {
+            if(keyHeld == 1)
+                keyHeld = 0;
+            if(settingsDirty)
+            {
+                fireStage = 0;
+                screens.keyWaiting = false;
+                loadKeySettings();
+                settingsDirty = false;
+            }
+        }
+    }
+
+    public final synchronized void handleFireAction()
+    {
+        race.keyPressPending = false;
+        if(keyHeld == 0)
+        {
+            if(screen == 10)
+            {
+                if(race.zeroPressed)
+                {
+                    screens.selectedIndex = 0;
+                    race.racePaused = true;
+                    if(race.raceMode == 30)
+                    {
+                        savedGame = (new StringBuffer()).append(race.trackNo).append("#").append(playerName).append("@").append(race.score).append(race.encodeScores()).toString();
+                        System.out.println((new StringBuffer("48 temp1 = ")).append(savedGame).toString());
+                        SaveStore.write(savedGame);
+                    }
+                    race.raceOverShown = true;
+                    screen = 2;
+                    race.raceStartTime = System.currentTimeMillis();
+                }
+            } else
+            if(race.hudVisible)
+            {
+                switch(screen)
+                {
+                case 36:
+                    screens.selectedIndex++;
+                    if(screens.selectedIndex > 5)
+                        screens.selectedIndex = 0;
+                    switch(screens.selectedIndex)
+                    {
+                    case 0:
+                        race.trackNo = 200;
+                        break;
+
+                    case 1:
+                        race.trackNo = 201;
+                        break;
+
+                    case 2:
+                        race.trackNo = 202;
+                        break;
+
+                    case 3:
+                        race.trackNo = 203;
+                        break;
+
+                    case 4:
+                        race.trackNo = 204;
+                        break;
+
+                    case 5:
+                        race.trackNo = 205;
+                        break;
+                    }
+                    break;
+
+                case 100:
+                	MenuInput.consume("right");
+                    break;
+                }
+            } else
+            if(race.leftPressed)
+            {
+                switch(screen)
+                {
+                case 36:
+                    screens.selectedIndex--;
+                    if(screens.selectedIndex < 0)
+                        screens.selectedIndex = 5;
+                    switch(screens.selectedIndex)
+                    {
+                    case 0:
+                        race.trackNo = 200;
+                        break;
+
+                    case 1:
+                        race.trackNo = 201;
+                        break;
+
+                    case 2:
+                        race.trackNo = 202;
+                        break;
+
+                    case 3:
+                        race.trackNo = 203;
+                        break;
+
+                    case 4:
+                        race.trackNo = 204;
+                        break;
+
+                    case 5:
+                        race.trackNo = 205;
+                        break;
+                    }
+                    break;
+
+                case 100:
+                	MenuInput.consume("left");
+                	break;
+                }
+            } else
+            if(race.upPressed)
+            {
+                switch(screen)
+                {
+                case 2:
+                    // the main menu has an extra entry when a race can be resumed
+                    int lastIndex = 0;
+                    if(race.racePaused || savedGame != "" && savedGame != null)
+                        lastIndex = 6;
+                    else
+                        lastIndex = 5;
+                    if(screens.selectedIndex > 0)
+                        screens.selectedIndex--;
+                    else
+                        screens.selectedIndex = lastIndex;
+                    break;
+
+                case 31:
+                    if(screens.selectedIndex > 0)
+                        screens.selectedIndex--;
+                    else
+                    	screens.selectedIndex = 2;
+                    break;
+
+                case 3:
+                    screens.scrollOffset += 8;
+                    if(screens.scrollOffset >= 53)
+                        screens.scrollOffset = 53;
+                    break;
+
+                case 15:
+                    if(screens.selectedIndex > 0)
+                        screens.selectedIndex--;
+                    else
+                    	screens.selectedIndex = 4;
+                    break;
+
+                case 16:
+                    if(screens.selectedIndex > 0)
+                        screens.selectedIndex--;
+                    else
+                    	screens.selectedIndex = 2;
+                    break;
+
+                case 17:
+                    if(screens.selectedIndex > 0)
+                        screens.selectedIndex--;
+                    else
+                    	screens.selectedIndex = 1;
+                    break;
+
+                case 19:
+                    if(screens.selectedIndex > 0)
+                        screens.selectedIndex--;
+                    else
+                    	screens.selectedIndex = screens.languageCount - 1;
+                    break;
+
+                case 85:
+                    screens.listY += 13;
+                    if(screens.listY >= 80)
+                    	screens.listY = 80;
+                    break;
+
+                case 80:
+                    screens.listY += 13;
+                    if(screens.listY >= 80)
+                    	screens.listY = 80;
+                    break;
+
+                case 90:
+                    screens.listY += 13;
+                    if(screens.listY >= 80)
+                    	screens.listY = 80;
+                    break;
+
+                case 700:
+                    if(screens.selectedIndex > 0)
+                        screens.selectedIndex--;
+                    else
+                    	screens.selectedIndex = 1;
+                    break;
+
+                case 100:
+                	MenuInput.consume("up");
+                    break;
+                }
+            } else
+            if(race.downPressed)
+            {
+                switch(screen)
+                {
+                case 2:
+                    int lastIndex = 0;
+                    if(race.racePaused || savedGame != "" && savedGame != null)
+                        lastIndex = 6;
+                    else
+                        lastIndex = 5;
+                    if(screens.selectedIndex < lastIndex)
+                        screens.selectedIndex++;
+                    else
+                    	screens.selectedIndex = 0;
+                    break;
+
+                case 31:
+                    if(screens.selectedIndex < 2)
+                        screens.selectedIndex++;
+                    else
+                    	screens.selectedIndex = 0;
+                    break;
+
+                case 3:
+                    screens.scrollOffset -= 8;
+                    break;
+
+                case 15:
+                    if(screens.selectedIndex < 4)
+                        screens.selectedIndex++;
+                    else
+                    	screens.selectedIndex = 0;
+                    break;
+
+                case 16:
+                    if(screens.selectedIndex < 2)
+                        screens.selectedIndex++;
+                    else
+                    	screens.selectedIndex = 0;
+                    break;
+
+                case 17:
+                    if(screens.selectedIndex < 1)
+                        screens.selectedIndex++;
+                    else
+                    	screens.selectedIndex = 0;
+                    break;
+
+                case 19:
+                    if(screens.selectedIndex < screens.languageCount - 1)
+                        screens.selectedIndex++;
+                    else
+                    	screens.selectedIndex = 0;
+                    break;
+
+                case 85:
+                    screens.listY -= 13;
+                    if(screens.listY < 41)
+                    	screens.listY = 41;
+                    break;
+
+                case 80:
+                    screens.listY -= 13;
+                    if(screens.listY < 41)
+                    	screens.listY = 41;
+                    break;
+
+                case 90:
+                    screens.listY -= 13;
+                    if(screens.listY < 41)
+                    	screens.listY = 41;
+                    break;
+
+                case 700:
+                    if(screens.selectedIndex < 1)
+                        screens.selectedIndex++;
+                    else
+                    	screens.selectedIndex = 0;
+                    break;
+
+                case 100:
+                	MenuInput.consume("down");
+                    break;
+                }
+            } else
+            if(race.firePressed)
+                switch(screen)
+                {
+                case 5:
+                    screen = 2;
+                    MenuInput.cursorX = 10;
+                    MenuInput.cursorY = 103;
+                    break;
+
+                case 4:
+                    screens.aboutLines = null;
+                    screens.scrollOffset = 53;
+                    screen = 2;
+                    break;
+
+                case 3:
+                    screens.helpLines = null;
+                    screens.scrollOffset = 53;
+                    screen = 2;
+                    break;
+
+                case 6:
+                    screen = 2;
+                    break;
+
+                case 2:
+                    if(!race.racePaused && (savedGame == "" || savedGame == null))
+                    {
+                    	switch(screens.selectedIndex)
+                        {
+                        case 0:
+                        	screens.selectedIndex = 0;
+                        	screen = 31;
+                            break;
+
+                        case 1:
+                        	screens.selectedIndex = 0;
+                        	screen = 3;
+                            break;
+
+                        case 2:
+                        	screens.selectedIndex = 0;
+                        	screen = 5;
+                            break;
+
+                        case 3:
+                        	screens.selectedIndex = 0;
+                        	screen = 15;
+                            break;
+
+                        case 4:
+                        	screens.selectedIndex = 0;
+                        	screen = 4;
+                            break;
+
+                        case 5:
+                        	screens.selectedIndex = 0;
+                        	screen = 700;
+                            break;
+                        }
+                    }
+                    else
+                    switch(screens.selectedIndex)
+                    {
+                    case 0:
+                    	screens.selectedIndex = 0;
+                    	screen = 31;
+                        break;
+
+                    case 1:
+                        if(race.racePaused)
+                        {
+                            screen = 10;
+                            race.racePaused = false;
+                            if(race.countdown <= 2)
+                            {
+                                race.raceEndTime = System.currentTimeMillis();
+                                race.pauseTime += race.accumulateTime();
+                            }
+                        } else
+                        {
+                            try
+                            {
+                            	savedGame = SaveStore.read();
+                                System.out.println((new StringBuffer(" getting game from rms ")).append(savedGame).toString());
+                            }
+                            catch(Exception e)
+                            {
+                                screen = 150;
+                                System.out.println(e);
+                            }
+                            if(savedGame == null || savedGame.equals(""))
+                            {
+                                screen = 150;
+                            } else
+                            {
+                                race.restoreState(savedGame);
+                                System.gc();
+                                savedGame = "";
+                                SaveStore.write(savedGame);
+                                trackLoadStep = 0;
+                            }
+                        }
+                        break;
+
+                    case 2:
+                    	screens.selectedIndex = 0;
+                    	screen = 3;
+                        break;
+
+                    case 3:
+                    	screens.selectedIndex = 0;
+                    	screen = 5;
+                        break;
+
+                    case 4:
+                    	screens.selectedIndex = 0;
+                    	screen = 15;
+                        break;
+
+                    case 5:
+                    	screens.selectedIndex = 0;
+                    	screen = 4;
+                        break;
+
+                    case 6:
+                    	screens.selectedIndex = 0;
+                    	screen = 700;
+                        break;
+                    }
+                    break;
+
+                case 15:
+                    switch(screens.selectedIndex)
+                    {
+                    default:
+                        break;
+
+                    case 1:
+                    	screens.selectedIndex = 0;
+                    	screen = 19;
+                        break;
+
+                    case 0:
+                    	screens.selectedIndex = 0;
+                    	screen = 17;
+                        break;
+
+                    case 2:
+                    	screens.selectedIndex = 0;
+                    	screen = 200;
+                        break;
+
+                    case 3:
+                    	screens.selectedIndex = 0;
+                    	screen = 16;
+                        break;
+
+                    case 4:
+                    	screens.selectedIndex = 0;
+                    	screen = 2;
+                        if(race.racePaused)
+                            screen = 2;
+                        break;
+                    }
+                    break;
+
+                case 19:
+                    // entries hold the language name, a comma and its code
+                    String s = screens.languageNames[screens.selectedIndex];
+                    screens.languageCode = s.substring(s.indexOf(',') + 1, s.length());
+                    screens.loadTexts();
+                    screen = 15;
+                    break;
+
+                case 17:
+                    switch(screens.selectedIndex)
+                    {
+                    case 0:
+                        race.soundOn = true;
+                        screens.selectedIndex = 0;
+                        screen = 15;
+                        break;
+
+                    case 1:
+                        race.soundOn = false;
+                        screens.selectedIndex = 0;
+                        screen = 15;
+                        break;
+                    }
+                    break;
+
+                case 16:
+                    switch(screens.selectedIndex)
+                    {
+                    case 0:
+                        race.difficulty = "Easy";
+                        break;
+
+                    case 1:
+                    	race.difficulty = "Medium";
+                        break;
+
+                    case 2:
+                    	race.difficulty = "Hard";
+                        break;
+                    }
+                    race.applyDifficulty();
+                    screens.selectedIndex = 0;
+                    screen = 15;
+                    break;
+
+                case 36:
+                    if(screens.selectedIndex == 0)
+                        race.trackNo = 200;
+                    loadKeySettings();
+                    race.startRace((byte)20);
+                    System.gc();
+                    trackLoadStep = 0;
+                    screen = 75;
+                    break;
+
+                case 31:
+                	screens.dbLogoImage = null;
+                	screens.logoImage = null;
+
+                	switch(screens.selectedIndex){
+                    case 0:
+                        screen = 36;
+                        break;
+
+                    case 1:
+                        loadKeySettings();
+                        race.startRace((byte)30);
+                        System.gc();
+                        trackLoadStep = 0;
+                        screen = 75;
+                        break;
+
+                    case 2:
+                        screen = 2;
+                        screens.selectedIndex = 0;
+                        break;
+                    }
+                    break;
+
+                case 1:
+                    savedGame = SaveStore.read();
+                    screen = 2;
+                    race.soundPlayer.stopMusic();
+                    screens.headerImage = null;
+                    break;
+
+                case 34:
+                    screen = 10;
+                    break;
+
+                case 90:
+                    HighScores.clear();
+                    screen = 2;
+                    screens.listY = 80;
+                    if(race.raceMode == 30)
+                    {
+                        // championship continues with the next track until the last one
+                        if(race.trackNo < 205)
+                        {
+                            try
+                            {
+                                HighScores.saveRecord(race.score, playerName);
+                                race.restartRace();
+                                System.gc();
+                                trackLoadStep = 0;
+                                screen = 75;
+                            }
+                            catch(Exception e)
+                            {
+                                System.out.println((new StringBuffer("reset error = ")).append(e).toString());
+                                e.printStackTrace();
+                            }
+                            break;
+                        }
+                        HighScores.saveRecord(race.score, playerName);
+                        savedGame ="";
+                        SaveStore.write(savedGame);
+                    }
+                    break;
+
+                case 150:
+                	screens.selectedIndex = 0;
+                	screen = 2;
+                    break;
+
+                case 151:
+                    screen = 2;
+                    screens.selectedIndex = 0;
+                    break;
+
+                case 700:
+                    switch(screens.selectedIndex)
+                    {
+                    case 0:
+                        midlet.exitApp();
+                        break;
+                    }
+                    screens.selectedIndex = 0;
+                    screen = 2;
+                    break;
+
+                case 100:
+                	boolean key0Pressed = MenuInput.consume("select");
+                	try
+                    {
+                        if(key0Pressed)
+                        {
+                            if(race.raceMode == 30)
+                            {
+                                playerName = MenuInput.selectedText;
+                                race.race.player.name = MenuInput.selectedText;
+                                screens.listY = 80;
+                                screen = 85;
+                            } else
+                            if(race.raceMode == 20)
+                            {
+                                race.race.player.name = MenuInput.selectedText;
+                                screens.listY = 80;
+                                screen = 80;
+                            }
+                        }
+                    }
+                    catch(Exception e)
+                    {
+                        System.out.println((new StringBuffer("fiund ")).append(e).toString());
+                        e.printStackTrace();
+                    }
+                    break;
+
+                case 80:
+                	race.race.player.name = "Player";
+                	screen = 2;
+                    break;
+
+                case 85:
+                    if(race.raceMode == 30)
+                    {
+                        screens.listY = 80;
+                        screen = 90;
+                    }
+                    break;
+                }
+            keyHeld = 1;
+        }
+    }
+
+    public final boolean hasUnsetKey()
+    {
+        for(int i = 1; i < 6; i++)
+            if(SettingsStore.values[i] == 0)
+                return true;
+
+        return false;
+    }
+
+    public final void handleKeyReleaseAction()
+    {
+        race.keyReleasePending=false;
+        if(keyHeld == 1)
+            keyHeld = 0;
+        if(settingsDirty)
+        {
+            fireStage = 0;
+            screens.keyWaiting = false;
+            loadKeySettings();
+            settingsDirty = false;
+        }
+    }
+
+    public final void hideNotify()
+    {
+        try
+        {
+            if(screen == 10)
+            {
+                race.racePaused = true;
+                race.raceOverShown = true;
+                screen = 2;
+                race.raceStartTime = System.currentTimeMillis();
+                if(race.raceMode == 30)
+                {
+                    String temp1 = (new StringBuffer()).append(race.trackNo).append("#").append(playerName).append("@").append(race.score).append(race.encodeScores()).toString();
+                    System.out.println((new StringBuffer("hide notify = ")).append(temp1).toString());
+                    SaveStore.write(temp1);
+                }
+            }
+        }
+        catch(Exception e)
+        {
+            System.out.println((new StringBuffer("hideNotify")).append(e).toString());
+        }
+    }
+}

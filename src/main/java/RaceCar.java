@@ -1,0 +1,501 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class RaceCar {
+	public RaceScreen game;
+	public long timeOffset = 0;
+	public FixedVector position;
+	public FixedVector steer;
+	public FixedVector target;
+	public int lane;
+	public int segment;
+	public long speed;
+	public long maxSpeed;
+	public long brakeThreshold;
+	public long slipLimit = FixedMath.parse("0.4");
+	public int overtakes;
+	public boolean accelerating = false;
+	public boolean braking = false;
+	public String playerName = "Player";
+	public int rank;
+	
+	public final long[][] checkpoints = {
+			{ FixedMath.fromWhole(-28), FixedMath.fromWhole(212) },
+			{ FixedMath.fromWhole(-24), FixedMath.fromWhole(139) },
+			{ FixedMath.fromWhole(199), FixedMath.fromWhole(114) },
+			{ FixedMath.fromWhole(208), FixedMath.fromWhole(204) } };
+	public FixedVector[] wheelVectors;
+	public long[] checkpointTimes = new long[3];
+	public static final long thresholdA = FixedMath.parse("0.38");
+	public static final long thresholdB = FixedMath.parse("0.15");
+	public static final long thresholdC = FixedMath.parse("0.33");
+	public static final long thresholdD = FixedMath.parse("3.6");
+	public static final long thresholdE = FixedMath.parse("4.6");
+	public static final long thresholdF = FixedMath.parse("0.2");
+	public static final long thresholdG = FixedMath.parse("1.8");
+	public FixedVector scratch = new FixedVector();
+	public int hitRight;
+	public int hitLeft;
+	public int rightSide;
+	public int leftSide;
+	public long dragFactor = FixedMath.parse("0.5");
+	public final long boostThreshold = FixedMath.parse("0.8");
+	public long boostAmount;
+	public long boostScale = FixedMath.parse("1.0");
+	public long boostDecay = FixedMath.parse("0.001");
+	public int bannerTimer = 0;
+	public long trackOffset;
+	public int lapNumber = 0;
+	public long bestLap = Integer.MAX_VALUE;
+	public long lastLapTime = 0;
+	public boolean finished = false;
+	public static final long thresholdH = FixedMath.fromWhole(15);
+	public static final long thresholdI = FixedMath.parse("7.5");
+	public static final long thresholdJ = FixedMath.parse("0.5");
+	public long totalTime = 0;
+	public int lapBonus = 0;
+	public int frameCount = 3;
+	public int animFrame = 0;
+	public static String speedUnit;
+	public static String lapLabel;
+	public static StringBuffer textBuffer = new StringBuffer(16);
+	public static String textCache;
+
+	public final void updateSteering() {
+		steer.x = game.cosAt(lane);
+		steer.y = game.sinAt(lane);
+		steer.perpendicularTo(target);
+	}
+
+	public RaceCar(RaceScreen screen) {
+		new FixedVector();
+
+		game = screen;
+		speedUnit = new StringBuffer(" ").append(game.game.screens.lookupText("mph")).toString();
+		lapLabel = new StringBuffer(String.valueOf(game.game.screens.lookupText("Lap"))).append(" ").toString();
+		lane = 0;
+		steer = new FixedVector();
+		position = new FixedVector();
+		target = new FixedVector();
+		timeOffset = 0;
+		speed = 0;
+		maxSpeed = FixedMath.parse("2.18");
+		brakeThreshold = FixedMath.parse("0.5");
+	}
+
+	public final void placeOnTrack(TrackSegment seg, int laneIdx) {
+		position.copyFrom(seg.acceleration);
+		position.addScaled(seg.position, -(seg.halfPeriod >> 1));
+		lane = laneIdx;
+		updateSteering();
+		wheelVectors = new FixedVector[3];
+		for (int idx = 0; idx < 3; idx++) {
+			wheelVectors[idx] = new FixedVector();
+			wheelVectors[idx].set(checkpoints[idx + 1][1] - checkpoints[idx][1], -(checkpoints[idx + 1][0] - checkpoints[idx][0]));
+			wheelVectors[idx].normalize();
+			checkpointTimes[idx] = FixedMath.multiply(wheelVectors[idx].x, checkpoints[idx][0]) + FixedMath.multiply(wheelVectors[idx].y, checkpoints[idx][1]);
+		}
+	}
+
+	public final void updateSpeed() {
+		if (accelerating) {
+			speed += FixedMath.parse("0.06");
+			if (speed > maxSpeed) {
+				speed = maxSpeed;
+			}
+			braking = false;
+		}
+		if (braking) {
+			speed -= FixedMath.parse("0.091");
+			if (speed < 0) {
+				speed = 0;
+			}
+		}
+		handleRacerCollision();
+	}
+
+	public final void decayMaxSpeed() {
+		maxSpeed -= game.aiMistakeRate;
+		if (speed > maxSpeed) {
+			speed = maxSpeed;
+		}
+		if (maxSpeed < thresholdG) {
+			maxSpeed = thresholdG;
+		}
+	}
+
+	public final void handleTrackCollision() {
+		hitRight = 0;
+		hitLeft = 0;
+		int prev;
+		if ((prev = segment - 1) < 0) {
+			prev += game.race.segments.length;
+		}
+		TrackSegment seg = game.race.segments[prev];
+		scratch.setDifference(position, seg.acceleration);
+		long along = scratch.dot(seg.position);
+		trackOffset = along;
+		if (along <= seg.halfPeriod - thresholdA && along >= -seg.halfPeriod + thresholdB) {
+			if (game.soundOn) {
+				game.soundPlayer.stopEffects();
+			}
+			return;
+		}
+		if (speed > brakeThreshold) {
+			speed -= FixedMath.parse("0.15");
+		}
+		if (speed < 0) {
+			speed = 0;
+		}
+		if (along < -seg.halfPeriod + thresholdB) {
+			position.addScaled(seg.position, -(seg.halfPeriod + along - thresholdB));
+			if (game.soundOn) {
+				game.soundPlayer.playGrass();
+			}
+			if (seg.position.dot(steer) >= 0) {
+				position.addScaled(steer, speed);
+			}
+			else {
+				if (seg.velocity.dot(target) > thresholdF) {
+					lane--;
+					updateSteering();
+					if (hitLeft == 0) {
+						decayMaxSpeed();
+					}
+					hitLeft = 1;
+				}
+				else {
+					hitLeft = 0;
+				}
+				position.addScaled(seg.velocity, speed);
+			}
+		}
+		else {
+			position.addScaled(seg.position, seg.halfPeriod - along - thresholdC);
+			if (seg.position.dot(steer) >= 0) {
+				if (seg.velocity.dot(target) < thresholdF) {
+					lane++;
+					updateSteering();
+					if (hitRight == 0) {
+						decayMaxSpeed();
+					}
+					if (game.soundOn) {
+						game.soundPlayer.playWall();
+					}
+					hitRight = 1;
+				}
+				else {
+					hitRight = 0;
+				}
+			}
+		}
+	}
+
+	public final void handleRacerCollision() {
+		hitRight = 0;
+		hitLeft = 0;
+		leftSide = 1;
+		rightSide = 1;
+		int prev;
+		if ((prev = segment - 1) < 0) {
+			prev += game.race.segments.length;
+		}
+		TrackSegment seg = game.race.segments[prev];
+		scratch.setDifference(position, seg.acceleration);
+		long along = scratch.dot(seg.position);
+		long lateral = scratch.dot(seg.velocity);
+		trackOffset = along;
+		if (along <= seg.halfPeriod - thresholdA && along >= -seg.halfPeriod + thresholdB) {
+			position.addScaled(steer, speed);
+		}
+		else {
+			if (speed > brakeThreshold) {
+				speed -= FixedMath.parse("0.10");
+			}
+			if (speed < 0) {
+				speed = 0;
+			}
+			if (along < -seg.halfPeriod + thresholdB) {
+				position.addScaled(seg.position, -(seg.halfPeriod + along - thresholdB));
+				if (seg.position.dot(steer) >= 0) {
+					position.addScaled(steer, speed);
+				}
+				else {
+					if (seg.velocity.dot(target) > thresholdF) {
+						lane--;
+						updateSteering();
+						hitLeft = 1;
+						if (along < -seg.halfPeriod) {
+							leftSide = 0;
+						}
+						else {
+							leftSide = 1;
+						}
+					}
+					else {
+						hitLeft = 0;
+					}
+					position.addScaled(seg.velocity, speed);
+				}
+			}
+			else {
+				position.addScaled(seg.position, seg.halfPeriod - along - thresholdC);
+				if (seg.position.dot(steer) <= 0) {
+					position.addScaled(steer, speed);
+				}
+				else {
+					if (seg.velocity.dot(target) < thresholdF) {
+						lane++;
+						updateSteering();
+						hitRight = 1;
+						if (along > seg.halfPeriod) {
+							rightSide = 0;
+						}
+						else {
+							rightSide = 1;
+						}
+					}
+					else {
+						hitRight = 0;
+					}
+					position.addScaled(seg.velocity, speed);
+				}
+			}
+		}
+		if (!game.raceStarted && !finished) {
+			overtakes = 1;
+		}
+		for (int i = 0; i < 9; i++) {
+			EffectSprites sprite;
+			// push a racer just behind aside when it overlaps this car
+			if ((sprite = game.race.sprites[i]).lane == prev && sprite.body.x < along + thresholdD && sprite.body.x > along - thresholdD && sprite.body.y < lateral + thresholdE && sprite.body.y > lateral - thresholdE && sprite.body.y + (thresholdE >> 1) < lateral) {
+				if (sprite.body.x > along) {
+					sprite.body.x = along + thresholdD;
+					if (sprite.body.x > thresholdI - thresholdD) {
+						sprite.body.x = -sprite.body.x;
+					}
+				}
+				else {
+					sprite.body.x = along - thresholdD;
+					if (sprite.body.x < -thresholdI + thresholdD) {
+						sprite.body.x = -sprite.body.x;
+					}
+				}
+			}
+			// count racers ahead to get the current position
+			if (!game.raceStarted && !finished && !sprite.finished) {
+				if (sprite.laps + sprite.wrapped > lapNumber + lapBonus) {
+					overtakes++;
+				}
+				else if (sprite.laps + sprite.wrapped == lapNumber + lapBonus) {
+					if (sprite.lane > prev) {
+						overtakes++;
+					}
+					else if (sprite.lane == prev && sprite.body.y > lateral) {
+						overtakes++;
+					}
+				}
+			}
+		}
+	}
+
+	public final int boostForward() {
+		if (1 == hitLeft) {
+			return 0;
+		}
+		FixedVector scratch = new FixedVector();
+		int prev;
+		if ((prev = segment - 1) < 0) {
+			prev += game.race.segments.length;
+		}
+		TrackSegment seg = game.race.segments[prev];
+		if (steer.dot(seg.position) < -slipLimit) {
+			return 0;
+		}
+		int gain = (int)FixedMath.toWhole(FixedMath.multiply(FixedMath.fromWhole(3), FixedMath.fromWhole(1) - FixedMath.divide(speed, maxSpeed)));
+		if (speed > 0) {
+			gain++;
+		}
+		else {
+			gain = 0;
+		}
+		if (speed > boostThreshold) {
+			boostAmount = FixedMath.multiply(speed - boostThreshold, game.aiSteeringFactor);
+			position.addScaled(seg.position, boostAmount);
+			gain += (int)FixedMath.toWhole(FixedMath.multiply(speed - boostThreshold, boostScale));
+			speed -= FixedMath.multiply(speed - boostThreshold, boostDecay);
+		}
+		lane += gain;
+		updateSteering();
+		return gain;
+	}
+
+	public final int boostBackward() {
+		if (1 == hitRight) {
+			return 0;
+		}
+		FixedVector scratch = new FixedVector();
+		int prev;
+		if ((prev = segment - 1) < 0) {
+			prev += game.race.segments.length;
+		}
+		TrackSegment seg = game.race.segments[prev];
+		if (steer.dot(seg.position) > slipLimit) {
+			return 0;
+		}
+		int gain = (int)FixedMath.toWhole(FixedMath.multiply(FixedMath.fromWhole(3), FixedMath.fromWhole(1) - FixedMath.divide(speed, maxSpeed)));
+		if (speed > 0) {
+			gain++;
+		}
+		else {
+			gain = 0;
+		}
+		if (speed > boostThreshold) {
+			boostAmount = FixedMath.multiply(speed - boostThreshold, game.aiSteeringFactor);
+			position.addScaled(seg.position, -boostAmount);
+			gain += (int)FixedMath.toWhole(FixedMath.multiply(speed - boostThreshold, boostScale));
+			speed -= FixedMath.multiply(speed - boostThreshold, boostDecay);
+		}
+		lane -= gain;
+		updateSteering();
+		return gain;
+	}
+
+	public final long elapsedTime() {
+		long now;
+		return now = System.currentTimeMillis() - game.lightsOutTime - game.pauseTime;
+	}
+
+	public final void advance() {
+		updateSpeed();
+		long offset = -thresholdJ;
+		timeOffset = offset + FixedMath.divide(FixedMath.multiply(RaceState.currentTime - RaceState.elapsedBase, thresholdI - trackOffset), thresholdH);
+		FixedVector rel = new FixedVector();
+		TrackSegment seg = game.race.segments[segment];
+		rel.setDifference(position, seg.acceleration);
+		long ahead = rel.dot(seg.velocity);
+		while (ahead > 0) {
+			segment++;
+			if (segment >= game.race.segments.length) {
+				segment -= game.race.segments.length;
+			}
+			if (lapNumber > 0 && segment == 1) {
+				lapBonus = 1;
+			}
+			else {
+				lapBonus = 0;
+			}
+			if (segment == 2) {
+				lapNumber++;
+				if (1 < lapNumber) {
+					if (bestLap > elapsedTime()) {
+						bestLap = elapsedTime();
+					}
+					totalTime += elapsedTime();
+					if (lapNumber > 3) {
+						if (game.race.finishTime < 0) {
+							game.race.finishTime = totalTime;
+						}
+						if (game.raceMode == 20) {
+							game.raceStarted = true;
+						}
+						else if (game.raceMode == 30) {
+							finished = true;
+						}
+					}
+					lastLapTime = elapsedTime();
+					bannerTimer = 50;
+					game.lightsOutTime = System.currentTimeMillis();
+					game.pauseTime = 0;
+				}
+			}
+			seg = game.race.segments[segment];
+			rel.setDifference(position, seg.acceleration);
+			ahead = rel.dot(seg.velocity);
+		}
+		if (segment >= game.race.segments.length) {
+			segment -= game.race.segments.length;
+		}
+		handleTrackCollision();
+	}
+
+	public final void render(Graphics graphics) {
+		if (speed > 0) {
+			animFrame++;
+			if (animFrame > 2) {
+				animFrame = 0;
+			}
+		}
+		int drawY = game.screenHeight;
+		graphics.setClip(0, 0, game.screenWidth, game.screenHeight);
+		graphics.drawImage(game.signSprite, 0, drawY, 36);
+		graphics.setClip(16, 127, 143, 56);
+		graphics.clipRect(16, 127, 143, 56);
+		graphics.drawImage(game.wheelSprite, 16, 127 - (frameCount - frameCount % 3 + animFrame) * 56, 20);
+		graphics.setClip(38, 168, 122, 61);
+		graphics.clipRect(38, 168, 122, 61);
+		graphics.drawImage(game.skySprite, 38 - frameCount * 122, 168, 20);
+		graphics.setClip(0, 0, game.screenWidth, game.screenHeight);
+		drawHud(graphics);
+	}
+
+	public final void drawHud(Graphics graphics) {
+		int percent = (int)FixedMath.toWhole(FixedMath.multiply(speed, FixedMath.fromWhole(100)));
+		graphics.setFont(game.titleFont);
+		graphics.setColor(0, 0, 0);
+		textBuffer.setLength(0);
+		textBuffer.append(percent);
+		textBuffer.append(speedUnit);
+		textCache = textBuffer.toString();
+		graphics.drawString(textCache, 5, 2, 20);
+		graphics.setColor(255, 0, 0);
+		graphics.drawString(textCache, 5, 1, 20);
+		textBuffer.setLength(0);
+		textBuffer.append(lapLabel);
+		graphics.setColor(0, 0, 0);
+		if (lapNumber == 0) {
+			textBuffer.append("1/").append(3);
+		}
+		else if (lapNumber >= 3) {
+			textBuffer.append(3).append("/").append(3);
+		}
+		else {
+			textBuffer.append(lapNumber).append("/").append(3);
+		}
+		textCache = textBuffer.toString();
+		graphics.drawString(textCache, 5, 18, 20);
+		graphics.setColor(255, 0, 0);
+		graphics.drawString(textCache, 5, 17, 20);
+		textBuffer.setLength(0);
+		textBuffer.append(overtakes).append("/").append(10);
+		graphics.setColor(0, 0, 0);
+		textCache = textBuffer.toString();
+		graphics.drawString(textCache, 170, 2, 24);
+		graphics.setColor(255, 0, 0);
+		graphics.drawString(textCache, 170, 1, 24);
+		if (game.countdown <= 2) {
+			long elapsed = System.currentTimeMillis() - game.lightsOutTime - game.pauseTime;
+			graphics.setFont(game.smallFont);
+			graphics.setColor(0, 0, 0);
+			graphics.drawString(RaceScreen.formatTime(totalTime + elapsed), 8, 35, 20);
+		}
+		if (bannerTimer >= 0 && lapNumber > 1) {
+			drawLapBanner(graphics);
+			bannerTimer--;
+		}
+		textCache = null;
+	}
+
+	public final void drawLapBanner(Graphics graphics) {
+		graphics.setFont(game.smallFont);
+		graphics.setColor(0, 0, 0);
+		graphics.fillRoundRect(100, 120, 68, 39, 8, 8);
+		graphics.setColor(90, 202, 53);
+		textBuffer.setLength(0);
+		textBuffer.append("B ").append(RaceScreen.formatTime(bestLap));
+		graphics.drawString(textBuffer.toString(), 102, 121, 20);
+		graphics.setColor(255, 255, 0);
+		textBuffer.setLength(0);
+		textBuffer.append("L ").append(RaceScreen.formatTime(lastLapTime));
+		graphics.drawString(textBuffer.toString(), 102, 140, 20);
+	}
+}

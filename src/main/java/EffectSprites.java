@@ -11,6 +11,7 @@ public final class EffectSprites
     public long target;
     public String name;
     public int tick;
+    public int score;
 
     public int level = 0;
 

@@ -30,6 +30,7 @@ public final class LanguageSettings
             try
             {
                 dos.writeUTF("en");
+                language = "en";
 
                 byte[] recBuff = baos.toByteArray();
                 dos.close();

@@ -43,6 +43,8 @@ public final class MenuScreen {
             languageNames = new String[8];
 
             loadLanguages();
+            languageCode = LanguageSettings.getLanguage();
+            loadTexts();
         }
         catch(Exception e)
         {
@@ -84,10 +86,10 @@ public final class MenuScreen {
 
 
 
-            if (app.race.race.player.position - 1 == i)
+            if (app.race.race.playerCar.rank - 1 == i)
             {
                 g.setColor(255, 255, 255);
-                g.drawString(((i + 1) + ". ") + app.race.race.player.name, 14, listY + i * 13, Graphics.LEFT | Graphics.TOP);
+                g.drawString(((i + 1) + ". ") + app.race.race.playerCar.playerName, 14, listY + i * 13, Graphics.LEFT | Graphics.TOP);
             }
             else
             {
@@ -95,17 +97,17 @@ public final class MenuScreen {
                 g.drawString(((i + 1) + ". ") + app.race.race.racers[i].name, 14, listY + i * 13, Graphics.LEFT | Graphics.TOP);
             }
 
-            if (app.race.race.racers[i].crashed)
+            if (app.race.race.racers[i].finished)
             {
                 g.drawString(lookupText("CRASHED"), 150, listY + i * 13, Graphics.RIGHT | Graphics.TOP);
             }
-            else if (app.race.race.racers[i].lapCount < 3)
+            else if (app.race.race.racers[i].laps < 3)
             {
-                g.drawString(("+" + (3 - app.race.race.racers[i].lapCount)) + " Lap(s)", 150, listY + i * 13, Graphics.RIGHT | Graphics.TOP);
+                g.drawString(("+" + (3 - app.race.race.racers[i].laps)) + " Lap(s)", 150, listY + i * 13, Graphics.RIGHT | Graphics.TOP);
             }
             else
             {
-                g.drawString("" +RaceScreen.cosAt(app.race.race.racers[i].totalTime), 150, listY + i * 13, Graphics.RIGHT | Graphics.TOP);
+                g.drawString("" +RaceScreen.getTime(app.race.race.racers[i].totalTime), 150, listY + i * 13, Graphics.RIGHT | Graphics.TOP);
             }
 
 
@@ -153,7 +155,7 @@ public final class MenuScreen {
         for (int i = 0; i < 10; i++)
         {
 
-            if (app.race.race.player.position - 1 == i)
+            if (app.race.race.playerCar.rank - 1 == i)
             {
                 g.setColor(255, 255, 255);
                 g.drawString(((i + 1) + ". ") + app.playerName, 14, listY + i * 13, Graphics.LEFT | Graphics.TOP);
@@ -164,17 +166,17 @@ public final class MenuScreen {
                 g.drawString(((i + 1) + ". ") + app.race.race.racers[i].name, 14, listY + i * 13, Graphics.LEFT | Graphics.TOP);
             }
 
-            if (app.race.race.racers[i].crashed)
+            if (app.race.race.racers[i].finished)
             {
                 g.drawString(lookupText("CRASHED"), 135, listY + i * 13, Graphics.RIGHT | Graphics.TOP);
             }
-            else if (app.race.race.racers[i].lapCount < 3)
+            else if (app.race.race.racers[i].laps < 3)
             {
-                g.drawString(("+" + (3 - app.race.race.racers[i].lapCount)) + " Lap(s)", 135, listY + i * 13, Graphics.RIGHT | Graphics.TOP);
+                g.drawString(("+" + (3 - app.race.race.racers[i].laps)) + " Lap(s)", 135, listY + i * 13, Graphics.RIGHT | Graphics.TOP);
             }
             else
             {
-                g.drawString("" +RaceScreen.cosAt(app.race.race.racers[i].totalTime), 135, listY + i * 13, Graphics.RIGHT | Graphics.TOP);
+                g.drawString("" +RaceScreen.getTime(app.race.race.racers[i].totalTime), 135, listY + i * 13, Graphics.RIGHT | Graphics.TOP);
             }
 
             g.drawString("" + app.race.raceTimes[i], 150, listY + i * 13, Graphics.LEFT | Graphics.TOP);
@@ -912,10 +914,10 @@ public final class MenuScreen {
         {
             for (int i = 0; i < 10; i++)
             {
-                String tempName = RecordStore2.getRecordName(i);
+                String tempName = HighScores.getRecordName(i);
                 if (!tempName.equals("XXX"))
                 {
-                    int tempScore = RecordStore2.getRecordScore(i);
+                    int tempScore = HighScores.getRecordScore(i);
 
                     g.setColor(255, 253, 0);
                     g.drawString(((i + 1) + ". ") + tempName, 14, 60 + i * 13, Graphics.LEFT | Graphics.TOP);
@@ -1186,7 +1188,7 @@ public final class MenuScreen {
         g.setColor(255, 255, 255);
         g.fillRect(20, 70, 136, 20);
         g.setColor(0, 0, 0);
-        g.drawString(MenuInput.nameText, 21, 72, Graphics.LEFT | Graphics.TOP);
+        g.drawString(MenuInput.typed, 21, 72, Graphics.LEFT | Graphics.TOP);
 
         g.drawImage(pointerImage, 6, 100, Graphics.LEFT | Graphics.TOP);
 

@@ -226,7 +226,7 @@ extends FullCanvas
             if(loadStep == 8)
             {
                 RaceState.carTile = new TileSprite("car_tile", RaceState.tiles[4]);
-                EffectSprites.crashTile = new TileSprite("crash", null);
+                EffectSprites.playerInfo = new TileSprite("crash", null);
                 RaceState.startTile = new TileSprite("startm_tile", RaceState.tiles[0]);
 
                 loadStep++;
@@ -417,7 +417,7 @@ extends FullCanvas
                 g.fillRoundRect(screenWidth / 2 - 50, 65, 100, 40, 5, 5);
                 g.setColor(255, 0, 0);
                 g.drawString("Race Over", race.screenWidth / 2, 70, 17);
-                g.drawString((new StringBuffer("Rank = ")).append(race.race.player.rank).toString(), race.screenWidth / 2, 85, 17);
+                g.drawString((new StringBuffer("Rank = ")).append(race.race.playerCar.rank).toString(), race.screenWidth / 2, 85, 17);
                 if(raceOverTimer > 30)
                 {
                     race.raceOverShown = true;
@@ -431,7 +431,7 @@ extends FullCanvas
             break;
 
         case 15:
-            screens.drawRaceTypeMenu(g);
+            screens.drawOptionsMenu(g);
             break;
 
         case 16:
@@ -461,7 +461,7 @@ extends FullCanvas
             {
                 System.out.println((new StringBuffer("mini track image load error")).append(e).toString());
             }
-            screens.drawOptionsMenu(g);
+            screens.drawRaceTypeMenu(g);
             break;
 
         case 36:
@@ -497,10 +497,10 @@ extends FullCanvas
                         direction = 180;
                         break;
                     }
-                    race.race.player.place(trackSeg, direction);
-                    race.race.player.segmentIndex = 1;
+                    race.race.playerCar.placeOnTrack(trackSeg, direction);
+                    race.race.playerCar.segment = 1;
                     race.race.elapsed = -1L;
-                    int lastSegIdx = race.race.player.segmentIndex - 1;
+                    int lastSegIdx = race.race.playerCar.segment - 1;
                     if(lastSegIdx < 0)
                         lastSegIdx = race.race.segments.length + lastSegIdx;
                     long objectSmoothing = FixedMath.parse("0.5");
@@ -527,12 +527,12 @@ extends FullCanvas
                     {
                         long middleOffset = aMdoffs[i % aMdoffs.length];
                         long speed = race.aiTopSpeed + aOffsets[((rand.nextInt() >>> 1) % 5)];
-                        race.race.cars[i].setup(lastSegIdx, middleOffset, gridOffset, speed);
+                        race.race.sprites[i].place(lastSegIdx, middleOffset, gridOffset, speed);
                         gridOffset += carSpacing;
                     }
 
                     race.race.placeCars();
-                    race.race.player.timeOffset = 0L;
+                    race.race.playerCar.timeOffset = 0L;
                 }
                 catch(Exception e)
                 {
@@ -550,11 +550,11 @@ extends FullCanvas
             break;
 
         case 90:
-            screens.drawNameEntry(g);
+            screens.drawRaceResults(g);
             break;
 
         case 100:
-            screens.drawRaceResults(g);
+            screens.drawNameEntry(g);
             break;
 
         case 150:
@@ -871,7 +871,7 @@ extends FullCanvas
                     break;
 
                 case 100:
-                	MenuInput.consume("right");
+                	MenuInput.handleInput("right");
                     break;
                 }
             } else
@@ -912,7 +912,7 @@ extends FullCanvas
                     break;
 
                 case 100:
-                	MenuInput.consume("left");
+                	MenuInput.handleInput("left");
                 	break;
                 }
             } else
@@ -1000,7 +1000,7 @@ extends FullCanvas
                     break;
 
                 case 100:
-                	MenuInput.consume("up");
+                	MenuInput.handleInput("up");
                     break;
                 }
             } else
@@ -1085,7 +1085,7 @@ extends FullCanvas
                     break;
 
                 case 100:
-                	MenuInput.consume("down");
+                	MenuInput.handleInput("down");
                     break;
                 }
             } else
@@ -1398,21 +1398,21 @@ extends FullCanvas
                     break;
 
                 case 100:
-                	boolean key0Pressed = MenuInput.consume("select");
+                	boolean key0Pressed = MenuInput.handleInput("select");
                 	try
                     {
                         if(key0Pressed)
                         {
                             if(race.raceMode == 30)
                             {
-                                playerName = MenuInput.selectedText;
-                                race.race.player.name = MenuInput.selectedText;
+                                playerName = MenuInput.typed;
+                                race.race.playerCar.playerName = MenuInput.typed;
                                 screens.listY = 80;
                                 screen = 85;
                             } else
                             if(race.raceMode == 20)
                             {
-                                race.race.player.name = MenuInput.selectedText;
+                                race.race.playerCar.playerName = MenuInput.typed;
                                 screens.listY = 80;
                                 screen = 80;
                             }
@@ -1426,7 +1426,7 @@ extends FullCanvas
                     break;
 
                 case 80:
-                	race.race.player.name = "Player";
+                	race.race.playerCar.playerName = "Player";
                 	screen = 2;
                     break;
 

@@ -476,7 +476,7 @@ public final class RaceCar {
 			long elapsed = System.currentTimeMillis() - game.lightsOutTime - game.pauseTime;
 			graphics.setFont(game.smallFont);
 			graphics.setColor(0, 0, 0);
-			graphics.drawString(RaceScreen.formatTime(totalTime + elapsed), 8, 35, 20);
+			graphics.drawString(RaceScreen.getTime(totalTime + elapsed), 8, 35, 20);
 		}
 		if (bannerTimer >= 0 && lapNumber > 1) {
 			drawLapBanner(graphics);
@@ -491,11 +491,11 @@ public final class RaceCar {
 		graphics.fillRoundRect(100, 120, 68, 39, 8, 8);
 		graphics.setColor(90, 202, 53);
 		textBuffer.setLength(0);
-		textBuffer.append("B ").append(RaceScreen.formatTime(bestLap));
+		textBuffer.append("B ").append(RaceScreen.getTime(bestLap));
 		graphics.drawString(textBuffer.toString(), 102, 121, 20);
 		graphics.setColor(255, 255, 0);
 		textBuffer.setLength(0);
-		textBuffer.append("L ").append(RaceScreen.formatTime(lastLapTime));
+		textBuffer.append("L ").append(RaceScreen.getTime(lastLapTime));
 		graphics.drawString(textBuffer.toString(), 102, 140, 20);
 	}
 }

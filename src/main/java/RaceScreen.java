@@ -14,13 +14,13 @@ public final class RaceScreen {
   public int screenHeight;
   public boolean debugFlag = false;
   public boolean hudVisible = false;
-  public boolean flagA = false;
-  public boolean flagB = false;
-  public boolean flagC = false;
-  public boolean flagD = false;
-  public boolean flagE = false;
-  public boolean flagF = false;
-  public boolean flagG = false;
+  public boolean keyPressPending = false;
+  public boolean keyReleasePending = false;
+  public boolean firePressed = false;
+  public boolean leftPressed = false;
+  public boolean upPressed = false;
+  public boolean downPressed = false;
+  public boolean zeroPressed = false;
   public boolean raceOverShown = false;
   public Image carSprite;
   public Image trackSprite;
@@ -46,9 +46,17 @@ public final class RaceScreen {
   public String difficulty = "Medium";
   
   public byte raceMode;
+  public static final byte TRAINING_ROAD = 20;
+  public static final byte TOURNAMENT = 30;
+  public int laps = 3;
+  // the points that each finishing place earns, first place first
+  public int[] raceTimes = {20, 15, 12, 10, 8, 6, 4, 3, 2, 1};
+  // the rivals by championship score, highest first
+  public EffectSprites[] standings;
   public SoundPlayer soundPlayer;
   public Font titleFont;
   public Font smallFont;
+  public Font loadingFont;
   public int flashCounter = 0;
   public int overCounter = 0;
   
@@ -104,11 +112,11 @@ public final class RaceScreen {
     game = mainc;
     screenWidth = 176;
     screenHeight = 208;
-    Font f1 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    loadingFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     try {
-      soundPlayer = new SoundPlayer(game.game);
+      soundPlayer = new SoundPlayer(game.midlet);
       settings = SettingsStore2.getSettings();
       difficulty = settings.substring(0,settings.indexOf('*'));
       applyDifficulty();
@@ -298,7 +306,7 @@ public final class RaceScreen {
     
     public final long accumulateTime() {
        long lapTime = (raceEndTime - raceStartTime);
-       for (int j = 0;j< 9;j++) race.cars[j].elapsedTime += lapTime;
+       for (int j = 0;j< 9;j++) race.sprites[j].pauseStart += lapTime;
        return lapTime;
        
     }
@@ -331,8 +339,8 @@ public final class RaceScreen {
             race = null;
             race = new RaceState(this, raceMode);
 
-            race.playerCar.lapsCompleted = 0;
-            race.playerCar.checkpoint = 0;
+            race.playerCar.lapNumber = 0;
+            race.playerCar.segment = 0;
 
             System.out.println("resetGame : trackNo = " + trackNo);
 
@@ -364,8 +372,8 @@ public final class RaceScreen {
         race = null;
         race = new RaceState(this, mode);
 
-        race.playerCar.lapsCompleted = 0;
-        race.playerCar.checkpoint = 0;
+        race.playerCar.lapNumber = 0;
+        race.playerCar.segment = 0;
         flashCounter = 0;
 
         if (trackNo == 0 || mode == 30) {

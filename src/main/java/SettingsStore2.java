@@ -35,6 +35,7 @@ public final class SettingsStore2 {
 
             // get bytes and write them into the record
             store.addRecord(top, 0, top.length);
+            settingsText = "Medium*On:On";
         } catch (RecordStoreException e) {
             closeStore();
             System.out.println(e);

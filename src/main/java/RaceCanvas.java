@@ -1260,6 +1260,7 @@ extends FullCanvas
                     // entries hold the language name, a comma and its code
                     String s = screens.languageNames[screens.selectedIndex];
                     screens.languageCode = s.substring(s.indexOf(',') + 1, s.length());
+                    LanguageSettings.setLanguage(screens.languageCode);
                     screens.loadTexts();
                     screen = 15;
                     break;
@@ -1279,6 +1280,7 @@ extends FullCanvas
                         screen = 15;
                         break;
                     }
+                    race.saveSettings();
                     break;
 
                 case 16:
@@ -1297,6 +1299,7 @@ extends FullCanvas
                         break;
                     }
                     race.applyDifficulty();
+                    race.saveSettings();
                     screens.selectedIndex = 0;
                     screen = 15;
                     break;

@@ -451,6 +451,11 @@ public final class RaceScreen {
     
     
     
+ // stores the difficulty and sound, keeping the part after ':' as it was read
+ public final void saveSettings() {
+   SettingsStore2.saveSettings(difficulty + "*" + (soundOn ? "On" : "Off") + settings.substring(settings.indexOf(':')));
+ }
+
  public final void applyDifficulty() {
    if (difficulty.equals("Easy")) {
       aiMistakeRate = 0;

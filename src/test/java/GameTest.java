@@ -42,6 +42,11 @@ public abstract class GameTest {
         HighScores.clear();
         SoundPlayer.musicPlaying = false;
         MenuInput.typed = "";
+        MenuInput.cursorX = 10;
+        MenuInput.cursorY = 103;
+        for (int i = 0; i < 9; i++) {
+            RaceState.opponents[i].score = 0;
+        }
         game = new RaceCanvas(rally);
     }
 
@@ -99,6 +104,29 @@ public abstract class GameTest {
 
     public void toKeySetup() {
         toOptions();
+        press(DOWN);
+        press(DOWN);
+        press(FIRE);
+    }
+
+    // New Game, Quick Race, the track after `right` presses on track select; loads it
+    public void startQuickRace(int right) {
+        toMainMenu();
+        press(FIRE);
+        press(FIRE);
+        for (int i = 0; i < right; i++) {
+            press(RIGHT);
+        }
+        press(FIRE);
+        frames(4);
+    }
+
+    // on name entry: types the first letter and presses Enter
+    public void enterName() {
+        press(FIRE);
+        for (int i = 0; i < 9; i++) {
+            press(RIGHT);
+        }
         press(DOWN);
         press(DOWN);
         press(FIRE);

@@ -113,15 +113,23 @@ public final class RaceState {
         return z;
     }
 
-    // adds the road's edges across the point, unless one is behind the car
-    private final boolean addRung(int segment) {
+    // adds the road's edges at a distance along a segment; an edge behind the car is moved
+    // along the segment to where it comes into view, unless that is past the segment's end
+    private final boolean addRung(int segment, long along) {
         TrackSegment seg = segments[segment];
+        long dz = seg.velocity.dot(playerCar.steer);
         int k = rungCount * 2;
         for (int side = -1; side <= 1; side += 2) {
-            corner.copyFrom(point);
+            corner.copyFrom(seg.acceleration);
+            corner.addScaled(seg.velocity, along);
             corner.addScaled(seg.position, side * seg.halfPeriod);
-            if (project(corner) < NEAR) {
-                return false;
+            long z = project(corner);
+            if (z < NEAR) {
+                if (dz <= 0 || along + FixedMath.div(NEAR - z, dz) > seg.duration) {
+                    return false;
+                }
+                corner.addScaled(seg.velocity, FixedMath.div(NEAR - z, dz));
+                project(corner);
             }
             rungX[k] = projX;
             rungY[k] = projY;
@@ -148,17 +156,17 @@ public final class RaceState {
         if (s < 0) {
             s += n;
         }
-        TrackSegment seg = segments[s];
-        edge.setDifference(playerCar.position, seg.acceleration);
-        point.copyFrom(seg.acceleration);
-        point.addScaled(seg.velocity, edge.dot(seg.velocity) + NEAR);
+        edge.setDifference(playerCar.position, segments[s].acceleration);
+        long along = edge.dot(segments[s].velocity);
         rungCount = 0;
-        addRung(s);
-        for (int k = 1; k < rungSegment.length && k <= n; k++) {
+        for (int k = 0; k < rungSegment.length && k <= n; k++) {
             int i = (s + k) % n;
-            point.copyFrom(segments[i].acceleration);
-            edge.setDifference(point, playerCar.position);
-            if (edge.dot(playerCar.steer) > VIEW_DISTANCE || !addRung(i)) {
+            // a piece out of view after the road has come into view ends it
+            if (!addRung(i, k == 0 ? along : 0) && rungCount > 0) {
+                break;
+            }
+            edge.setDifference(segments[i].acceleration, playerCar.position);
+            if (edge.dot(playerCar.steer) > VIEW_DISTANCE) {
                 break;
             }
         }

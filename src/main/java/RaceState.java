@@ -125,10 +125,11 @@ public final class RaceState {
             corner.addScaled(seg.position, side * seg.halfPeriod);
             long z = project(corner);
             if (z < NEAR) {
-                if (dz <= 0 || along + FixedMath.div(NEAR - z, dz) > seg.duration) {
+                long ahead = dz > 0 ? FixedMath.div(NEAR - z, dz) : -1;
+                if (ahead < 0 || along + ahead > seg.duration) {
                     return false;
                 }
-                corner.addScaled(seg.velocity, FixedMath.div(NEAR - z, dz));
+                corner.addScaled(seg.velocity, ahead);
                 project(corner);
             }
             rungX[k] = projX;

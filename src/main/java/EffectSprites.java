@@ -270,6 +270,10 @@ public final class EffectSprites
                     spawnCounter = 0;
                     finished = true;
                     body.sprite = playerInfo;
+                    if (game.soundOn)
+                    {
+                        game.soundPlayer.playCrash();
+                    }
                     body.replaced = true;
                     game.race.spawnCount++;
                 }

@@ -542,7 +542,7 @@ extends FullCanvas
             break;
 
         case 80:
-            screens.drawResultsWithScore(g);
+            screens.drawRaceResults(g);
             break;
 
         case 85:
@@ -550,7 +550,7 @@ extends FullCanvas
             break;
 
         case 90:
-            screens.drawRaceResults(g);
+            screens.drawResultsWithScore(g);
             break;
 
         case 100:

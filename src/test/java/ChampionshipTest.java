@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 // Issue 4: the championship, its records, pause, save and resume.
@@ -54,6 +56,9 @@ public class ChampionshipTest extends GameTest {
             press(FIRE);
             assertEquals(90, game.screen);
             frames(1);
+            Image list = Image.createImage(176, 208);
+            game.screens.drawResultsWithScore(list.getGraphics());
+            assertShows(list);
             press(FIRE);
             frames(4);
         }

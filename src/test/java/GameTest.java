@@ -50,6 +50,14 @@ public abstract class GameTest {
         game = new RaceCanvas(rally);
     }
 
+    // the frame on the screen is the list drawn directly on a second image
+    public void assertShows(Image list) {
+        int[] shown = new int[176 * 208], drawn = new int[176 * 208];
+        screen.getRGB(shown, 0, 176, 0, 0, 176, 208);
+        list.getRGB(drawn, 0, 176, 0, 0, 176, 208);
+        org.junit.Assert.assertArrayEquals(drawn, shown);
+    }
+
     public void frames(int n) {
         for (int i = 0; i < n; i++) {
             game.paint(g);

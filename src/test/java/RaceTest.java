@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 // Issue 3: the quick race, from track select to the results.
@@ -94,6 +96,9 @@ public class RaceTest extends GameTest {
         assertEquals(80, game.screen);
         assertEquals("a", car.playerName);
         frames(1);
+        Image list = Image.createImage(176, 208);
+        game.screens.drawRaceResults(list.getGraphics());
+        assertShows(list);
         press(FIRE);
         assertEquals(2, game.screen);
     }

@@ -127,9 +127,9 @@ public final class EffectSprites
         {
             offset += step;
 
-            if (offset > target)
+            if (offset > goalSpeed)
             {
-                offset = target;
+                offset = goalSpeed;
             }
         }
         else if (offset > goalSpeed)
@@ -261,12 +261,12 @@ public final class EffectSprites
                 goalSpeed < target)
             {
                 int random =
-                    ((game.race.random.nextInt() % 10) >> 1);
+                    (game.race.random.nextInt(10) >> 1);
 
                 if (random < 1)
                 {
                     spawnThreshold =
-                        game.race.random.nextInt() % 50;
+                        game.race.random.nextInt(50);
                     spawnCounter = 0;
                     finished = true;
                     body.sprite = playerInfo;

@@ -340,6 +340,7 @@ extends FullCanvas
 
                 race.race.segments[i] = new TrackSegment(aPt, bPt, cPt, centerX);
             }
+            dataStream.close();
 
             return;
         }

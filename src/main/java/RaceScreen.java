@@ -128,6 +128,7 @@ public final class RaceScreen {
 
     } catch (Exception e) {
       soundOn = true;
+      settings = "Medium*On:On";
       System.out.println("Here is an exception in reading Game settings" + e);
     }
     initTables();

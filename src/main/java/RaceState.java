@@ -219,7 +219,7 @@ public final class RaceState {
         g.fillRect(x + dx - 1, bottom - dy - 1, 3, 3);
     }
 
-    // true when a goes before b: by score, or else finished (not crashed) first, more laps, then less time
+    // true when a goes before b: by score, or else a car still running before one crashed out (finished), more laps, then less time
     private static final boolean ahead(EffectSprites a, EffectSprites b, boolean byScore) {
         if (byScore) {
             return a.score > b.score;

@@ -30,12 +30,15 @@ public final class SaveStore {
     public static final void writeRecord(String storeName, byte[] data) {
         try {
             RecordStore store = RecordStore.openRecordStore(storeName, true);
-            if (store.getNumRecords() > 0) {
-                store.setRecord(1, data, 0, data.length);
-            } else {
-                store.addRecord(data, 0, data.length);
+            try {
+                if (store.getNumRecords() > 0) {
+                    store.setRecord(1, data, 0, data.length);
+                } else {
+                    store.addRecord(data, 0, data.length);
+                }
+            } finally {
+                store.closeRecordStore();
             }
-            store.closeRecordStore();
         } catch (Exception e) {
             System.out.println(e);
         }

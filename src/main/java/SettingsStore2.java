@@ -77,6 +77,7 @@ public final class SettingsStore2 {
 
                     }
                 } catch (IOException e) {
+                    settingsText = "Medium*On:On";
                 }
                 }
             }
@@ -105,8 +106,13 @@ public final class SettingsStore2 {
 
             if (store == null) {
                 openSettings();
-                store.setRecord(1, top, 0, top.length);
-                closeStore();
+                if (store != null) {
+                    try {
+                        store.setRecord(1, top, 0, top.length);
+                    } finally {
+                        closeStore();
+                    }
+                }
             } else {
                 store.setRecord(1, top, 0, top.length);
             }

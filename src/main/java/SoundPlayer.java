@@ -37,10 +37,15 @@ public final class SoundPlayer {
             byte[] rawData = new byte[500];
             DataInputStream is2;
             is2 = new DataInputStream(midlet.getClass().getResourceAsStream("/bg.ott"));
-            byte[] tmpData = new byte[is2.read(rawData)];
+            int length = 0;
+            int n;
+            while ((n = is2.read(rawData, length, rawData.length - length)) > 0) {
+                length += n;
+            }
+            is2.close();
+            byte[] tmpData = new byte[length];
             System.arraycopy(rawData, 0, tmpData, 0, tmpData.length);
             music = new Sound(tmpData, Sound.FORMAT_TONE);
-            is2.close();
             music.play(0);
             musicPlaying = true;
         } catch (Exception x) {
@@ -65,11 +70,16 @@ public final class SoundPlayer {
     
     public final static Sound loadSound(MIDlet midlet, String fileName, byte[] data) throws Exception {
         DataInputStream is = new DataInputStream(midlet.getClass().getResourceAsStream(fileName));
-        byte[] tmpData = new byte[is.read(data)];
+        int length = 0;
+        int n;
+        while ((n = is.read(data, length, data.length - length)) > 0) {
+            length += n;
+        }
+        is.close();
+        byte[] tmpData = new byte[length];
         System.arraycopy(data, 0, tmpData, 0, tmpData.length);
 
         Sound sound = new Sound(tmpData, Sound.FORMAT_WAV);
-        is.close();
 
         return sound;
     }
@@ -101,7 +111,11 @@ public final class SoundPlayer {
     }
 
     public final void stopEffects() {
-        grassSound.stop();
-        wallSound.stop();
+        if (grassSound != null) {
+            grassSound.stop();
+        }
+        if (wallSound != null) {
+            wallSound.stop();
+        }
     }
 }

@@ -104,6 +104,19 @@ public class RaceTest extends GameTest {
     }
 
     @Test
+    public void aRivalCrashesOutAndTheNextCrashWaitsSomeSegments() {
+        startQuickRace(0);
+        RaceState race = game.race.race;
+        race.random = new java.util.Random(3);
+        frames(30);
+        for (int i = 0; i < 300 && race.spawnCount == 0; i++) {
+            drive(1);
+        }
+        assertEquals(1, race.spawnCount);
+        assertTrue(EffectSprites.spawnThreshold >= 0 && EffectSprites.spawnThreshold < 50);
+    }
+
+    @Test
     public void anOpponentFinishingFirstEndsTheRace() {
         startQuickRace(0);
         for (int i = 0; i < 4000 && game.screen == 10; i++) {

@@ -38,6 +38,20 @@ public class SettingsTest extends GameTest {
     }
 
     @Test
+    public void aChoiceIsStoredWhenTheSettingsCouldNotBeReadAtStartup() {
+        SettingsStore2.settingsText = null;
+        game = new RaceCanvas(rally);
+        assertEquals("Medium", game.race.difficulty);
+        toOptions();
+        press(FIRE);
+        press(DOWN);
+        press(FIRE);
+        restart();
+        assertEquals("Medium*Off:On", SettingsStore2.getSettings());
+        assertFalse(game.race.soundOn);
+    }
+
+    @Test
     public void theLanguageChosenHoldsAfterARestart() {
         LanguageSettings.setLanguage("xx");
         restart();

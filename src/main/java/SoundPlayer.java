@@ -1,6 +1,7 @@
 import com.nokia.mid.sound.Sound;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -37,13 +38,8 @@ public final class SoundPlayer {
             byte[] rawData = new byte[500];
             DataInputStream is2;
             is2 = new DataInputStream(midlet.getClass().getResourceAsStream("/bg.ott"));
-            int length = 0;
-            int n;
-            while ((n = is2.read(rawData, length, rawData.length - length)) > 0) {
-                length += n;
-            }
+            byte[] tmpData = new byte[readAll(is2, rawData)];
             is2.close();
-            byte[] tmpData = new byte[length];
             System.arraycopy(rawData, 0, tmpData, 0, tmpData.length);
             music = new Sound(tmpData, Sound.FORMAT_TONE);
             music.play(0);
@@ -68,15 +64,20 @@ public final class SoundPlayer {
         
     }
     
-    public final static Sound loadSound(MIDlet midlet, String fileName, byte[] data) throws Exception {
-        DataInputStream is = new DataInputStream(midlet.getClass().getResourceAsStream(fileName));
+    // reads the stream into data until it ends or data is full; returns the count read
+    private static final int readAll(DataInputStream is, byte[] data) throws IOException {
         int length = 0;
         int n;
         while ((n = is.read(data, length, data.length - length)) > 0) {
             length += n;
         }
+        return length;
+    }
+
+    public final static Sound loadSound(MIDlet midlet, String fileName, byte[] data) throws Exception {
+        DataInputStream is = new DataInputStream(midlet.getClass().getResourceAsStream(fileName));
+        byte[] tmpData = new byte[readAll(is, data)];
         is.close();
-        byte[] tmpData = new byte[length];
         System.arraycopy(data, 0, tmpData, 0, tmpData.length);
 
         Sound sound = new Sound(tmpData, Sound.FORMAT_WAV);

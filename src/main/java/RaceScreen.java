@@ -117,7 +117,7 @@ public final class RaceScreen {
     smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     try {
       soundPlayer = new SoundPlayer(game.midlet);
-      settings = SettingsStore2.getSettings();
+      settings = SettingsStore.getSettings();
       difficulty = settings.substring(0,settings.indexOf('*'));
       applyDifficulty();
       if (settings.substring(settings.indexOf('*') + 1, settings.indexOf(':')).equals("On")) {
@@ -454,7 +454,7 @@ public final class RaceScreen {
     
  // stores the difficulty and sound, keeping the part after ':' as it was read
  public final void saveSettings() {
-   SettingsStore2.saveSettings(difficulty + "*" + (soundOn ? "On" : "Off") + settings.substring(settings.indexOf(':')));
+   SettingsStore.saveSettings(difficulty + "*" + (soundOn ? "On" : "Off") + settings.substring(settings.indexOf(':')));
  }
 
  public final void applyDifficulty() {

@@ -36,8 +36,8 @@ public abstract class GameTest {
     public void restart() {
         LanguageSettings.loaded = false;
         LanguageSettings.language = null;
-        SettingsStore2.storeLoaded = false;
-        SettingsStore2.settingsText = null;
+        SettingsStore.storeLoaded = false;
+        SettingsStore.settingsText = null;
         SettingsStore.values = null;
         HighScores.clear();
         SoundPlayer.musicPlaying = false;

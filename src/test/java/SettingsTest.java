@@ -32,14 +32,14 @@ public class SettingsTest extends GameTest {
         assertFalse(game.race.soundOn);
         assertEquals("Easy", game.race.difficulty);
         assertEquals(FixedMath.parse("1.5"), game.race.aiTopSpeed);
-        assertEquals("Easy*Off:On", SettingsStore2.getSettings());
+        assertEquals("Easy*Off:On", SettingsStore.getSettings());
         frames(40);
         assertNull(SoundPlayer.music);
     }
 
     @Test
     public void aChoiceIsStoredWhenTheSettingsCouldNotBeReadAtStartup() {
-        SettingsStore2.settingsText = null;
+        SettingsStore.settingsText = null;
         game = new RaceCanvas(rally);
         assertEquals("Medium", game.race.difficulty);
         toOptions();
@@ -47,7 +47,7 @@ public class SettingsTest extends GameTest {
         press(DOWN);
         press(FIRE);
         restart();
-        assertEquals("Medium*Off:On", SettingsStore2.getSettings());
+        assertEquals("Medium*Off:On", SettingsStore.getSettings());
         assertFalse(game.race.soundOn);
     }
 

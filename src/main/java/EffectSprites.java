@@ -104,7 +104,7 @@ public final class EffectSprites
         body.z = 0;
         target = v;
         goalSpeed = target;
-        step = FixedMath.div(target, FixedMath.fromInt(
+        step = FixedMath.divide(target, FixedMath.fromWhole(
             maxSpeed + 1));
         lane = seg;
         slot = gameState.segments[lane].addEntry(body);
@@ -176,7 +176,7 @@ public final class EffectSprites
             else
             {
                 goalSpeed =
-                    FixedMath.mul(FixedMath.mul(target, sharpness),
+                    FixedMath.multiply(FixedMath.multiply(target, sharpness),
                         FixedMath.parse("0.7"));
             }
 

@@ -18,44 +18,19 @@ public final class FixedMath
         return n << BITS;
     }
 
-    public static final long fromInt(int n)
-    {
-        return fromWhole(n);
-    }
-
-    public static final long fromLong(long n)
-    {
-        return fromWhole(n);
-    }
-
-    public static final long toFixed(long n)
-    {
-        return fromWhole(n);
-    }
-
     public static final long toWhole(long a)
     {
         return a >> BITS;
     }
 
-    public static final long mul(long a, long b)
+    public static final long multiply(long a, long b)
     {
         return (a * b) >> BITS;
     }
 
-    public static final long multiply(long a, long b)
-    {
-        return mul(a, b);
-    }
-
-    public static final long div(long a, long b)
-    {
-        return (a << BITS) / b;
-    }
-
     public static final long divide(long a, long b)
     {
-        return div(a, b);
+        return (a << BITS) / b;
     }
 
     public static final long sqrt(long a)

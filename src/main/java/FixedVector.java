@@ -26,18 +26,18 @@ public final class FixedVector
 
     public final long dot(FixedVector v)
     {
-        return FixedMath.mul(v.x, x) +
-                FixedMath.mul(v.y, y);
+        return FixedMath.multiply(v.x, x) +
+                FixedMath.multiply(v.y, y);
     }
 
     public final long normalize()
     {
-        long l = FixedMath.sqrt(FixedMath.mul(x, x) + FixedMath.mul(y, y));
+        long l = FixedMath.sqrt(FixedMath.multiply(x, x) + FixedMath.multiply(y, y));
 
         if (l > 0)
         {
-            x = FixedMath.div(x, l);
-            y = FixedMath.div(y, l);
+            x = FixedMath.divide(x, l);
+            y = FixedMath.divide(y, l);
         }
 
         return l;
@@ -51,8 +51,8 @@ public final class FixedVector
 
     public final void addScaled(FixedVector other, long magnitude)
     {
-        x += FixedMath.mul(other.x, magnitude );
-        y += FixedMath.mul(other.y, magnitude );
+        x += FixedMath.multiply(other.x, magnitude );
+        y += FixedMath.multiply(other.y, magnitude );
     }
 
     final public String toString()

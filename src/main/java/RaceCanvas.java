@@ -293,8 +293,8 @@ extends FullCanvas
                 race.race.mapImage = Image.createImage((new StringBuffer("/")).append(race.trackNo).append("mini.png").toString());
                 try
                 {
-                    race.race.mapScaleX = FixedMath.divide(FixedMath.toFixed(race.race.mapImage.getWidth()), TrackSegment.maxX - TrackSegment.minX);
-                    race.race.mapScaleY = FixedMath.divide(FixedMath.toFixed(race.race.mapImage.getHeight()), TrackSegment.maxY - TrackSegment.minY);
+                    race.race.mapScaleX = FixedMath.divide(FixedMath.fromWhole(race.race.mapImage.getWidth()), TrackSegment.maxX - TrackSegment.minX);
+                    race.race.mapScaleY = FixedMath.divide(FixedMath.fromWhole(race.race.mapImage.getHeight()), TrackSegment.maxY - TrackSegment.minY);
                 }
                 catch(Exception e) { }
                 trackLoadStep++;
@@ -505,7 +505,7 @@ extends FullCanvas
                     if(lastSegIdx < 0)
                         lastSegIdx = race.race.segments.length + lastSegIdx;
                     long objectSmoothing = FixedMath.parse("0.5");
-                    long carSpacing = FixedMath.divide(FixedMath.toFixed(40L), FixedMath.toFixed(9L));
+                    long carSpacing = FixedMath.divide(FixedMath.fromWhole(40L), FixedMath.fromWhole(9L));
                     long gridOffset = 0L;
                     long aGlitchFactClosing[] = new long[5];
                     aGlitchFactClosing[0] = FixedMath.parse("0.05");

@@ -65,7 +65,7 @@ public final class RaceScreen {
   public static long cosTable[];
 
   public final long toRadians(long angle) {
-    return FixedMath.multiply(FixedMath.fromLong(angle), FixedMath.parse("0.01745")); // pi/180
+    return FixedMath.multiply(FixedMath.fromWhole(angle), FixedMath.parse("0.01745")); // pi/180
   }
 
   public final void initTables() {

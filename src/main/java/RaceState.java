@@ -108,8 +108,8 @@ public final class RaceState {
         long z = edge.dot(playerCar.steer);
         long x = edge.dot(playerCar.target);
         long zz = z < NEAR ? NEAR : z;
-        projX = game.screenWidth / 2 + (int) FixedMath.toWhole(FixedMath.div(x, zz) * FOCAL);
-        projY = HORIZON + (int) FixedMath.toWhole(FixedMath.div(CAMERA_HEIGHT, zz) * FOCAL);
+        projX = game.screenWidth / 2 + (int) FixedMath.toWhole(FixedMath.divide(x, zz) * FOCAL);
+        projY = HORIZON + (int) FixedMath.toWhole(FixedMath.divide(CAMERA_HEIGHT, zz) * FOCAL);
         return z;
     }
 
@@ -125,7 +125,7 @@ public final class RaceState {
             corner.addScaled(seg.position, side * seg.halfPeriod);
             long z = project(corner);
             if (z < NEAR) {
-                long ahead = dz > 0 ? FixedMath.div(NEAR - z, dz) : -1;
+                long ahead = dz > 0 ? FixedMath.divide(NEAR - z, dz) : -1;
                 if (ahead < 0 || along + ahead > seg.duration) {
                     return false;
                 }
@@ -214,8 +214,8 @@ public final class RaceState {
     }
 
     private final void drawMapDot(Graphics g, int x, int bottom, FixedVector p) {
-        int dx = (int) FixedMath.toWhole(FixedMath.mul(p.x - TrackSegment.minX, mapScaleX));
-        int dy = (int) FixedMath.toWhole(FixedMath.mul(p.y - TrackSegment.minY, mapScaleY));
+        int dx = (int) FixedMath.toWhole(FixedMath.multiply(p.x - TrackSegment.minX, mapScaleX));
+        int dy = (int) FixedMath.toWhole(FixedMath.multiply(p.y - TrackSegment.minY, mapScaleY));
         g.fillRect(x + dx - 1, bottom - dy - 1, 3, 3);
     }
 

@@ -10,8 +10,8 @@ public final class TrackObject
     public TrackObject(TileSprite s, int x, int y, int z)
     {
         sprite = s;
-        this.x = FixedMath.fromInt(x);
-        this.y = FixedMath.fromInt(y);
-        this.z = FixedMath.fromInt(z);
+        this.x = FixedMath.fromWhole(x);
+        this.y = FixedMath.fromWhole(y);
+        this.z = FixedMath.fromWhole(z);
     }
 }

@@ -6,7 +6,7 @@ public final class TrackSegment
     public static long maxX = 0;
     public static long minY = Long.MAX_VALUE;
     public static long maxY = 0;
-    public final static long segmentLength = FixedMath.fromInt(15);
+    public final static long segmentLength = FixedMath.fromWhole(15);
     public FixedVector position = new FixedVector();
     public FixedVector velocity = new FixedVector();
     public FixedVector acceleration = new FixedVector();

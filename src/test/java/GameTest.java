@@ -82,7 +82,7 @@ public abstract class GameTest {
             aim.copyFrom(seg.velocity);
             aim.addScaled(seg.position, -car.trackOffset / 6);
             aim.normalize();
-            long cross = FixedMath.mul(car.steer.x, aim.y) - FixedMath.mul(car.steer.y, aim.x);
+            long cross = FixedMath.multiply(car.steer.x, aim.y) - FixedMath.multiply(car.steer.y, aim.x);
             hold(LEFT, cross > FixedMath.parse("0.02"));
             hold(RIGHT, cross < -FixedMath.parse("0.02"));
             hold(DOWN, cross > FixedMath.parse("0.15") && car.speed > FixedMath.parse("1.2"));

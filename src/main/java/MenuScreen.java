@@ -36,7 +36,6 @@ public final class MenuScreen {
         app = canvas;
         screenWidth = 176;
         screenHeight = 208;
-        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
         try
         {
@@ -365,14 +364,12 @@ public final class MenuScreen {
         {
             case 0:
             case 1: g.setClip(x + 3, y, 10, 8);
-                g.setClip(x + 3, y, 10, 8);
                 g.drawImage(app.race.logoSprite, x + 3, y, Graphics.TOP | Graphics.LEFT);
                 animFrame++;
                 break;
 
             case 2:
             case 3: g.setClip(x + 3, y, 10, 8);
-                g.setClip(x + 3, y, 10, 8);
                 g.drawImage(app.race.logoSprite, x + 3 - 10, y, Graphics.TOP | Graphics.LEFT);
                 animFrame++;
                 break;

@@ -29,7 +29,6 @@ extends FullCanvas
     public int loadStep = 0;
     public int loadStepCount = 14;
     public int frameCount = 0;
-    public RaceCanvas selfRef;
     public int keyLeft;
     public int keyRight;
     public int keyFire;
@@ -74,7 +73,6 @@ extends FullCanvas
             System.out.println((new StringBuffer("jkewhrkewjhr")).append(e).toString());
         }
 
-        selfRef = this;
         keySelectCode = -5;
         if(!isDoubleBuffered())
             buffer = Image.createImage(screenWidth, screenHeight);
@@ -86,13 +84,13 @@ extends FullCanvas
         {
             int abs = Math.abs(code);
             if(code == -3)
-                return selfRef.screens.lookupText("Left");
+                return screens.lookupText("Left");
             if(code == -4)
-                return selfRef.screens.lookupText("Right");
+                return screens.lookupText("Right");
             if(code == -1)
-                return selfRef.screens.lookupText("Up");
+                return screens.lookupText("Up");
             if(code == -2)
-                return selfRef.screens.lookupText("Down");
+                return screens.lookupText("Down");
             if(code == 49)
                 return "1";
             if(code == 50)
@@ -104,7 +102,7 @@ extends FullCanvas
             if(code == 53)
                 return "5";
             if(code == keySelectCode || code == -5)
-                return selfRef.screens.lookupText("Joystick");
+                return screens.lookupText("Joystick");
             if(code == 54)
                 return "6";
             if(code == 55)
@@ -117,12 +115,12 @@ extends FullCanvas
                 return "#";
             if(code == 42)
                 return "*";
-            if(code == 48 || code == keyZeroCode || code == 48)
-                return selfRef.screens.lookupText("Unassigned");
+            if(code == 48 || code == keyZeroCode)
+                return screens.lookupText("Unassigned");
             if(code == 0)
-                return selfRef.screens.lookupText("Unassigned");
+                return screens.lookupText("Unassigned");
             else
-                return (new StringBuffer(String.valueOf(selfRef.screens.lookupText("Special Key")))).append(" ").append(abs).toString();
+                return (new StringBuffer(String.valueOf(screens.lookupText("Special Key")))).append(" ").append(abs).toString();
         }
         catch(Exception e)
         {
@@ -360,7 +358,7 @@ extends FullCanvas
             if(race.keyReleasePending)
                 handleKeyReleaseAction();
         }
-        Graphics grapChanger = g;
+        Graphics screenGraphics = g;
         if(buffer != null)
             g = buffer.getGraphics();
         switch(screen)
@@ -504,15 +502,8 @@ extends FullCanvas
                     int lastSegIdx = race.race.playerCar.segment - 1;
                     if(lastSegIdx < 0)
                         lastSegIdx = race.race.segments.length + lastSegIdx;
-                    long objectSmoothing = FixedMath.parse("0.5");
                     long carSpacing = FixedMath.divide(FixedMath.fromWhole(40L), FixedMath.fromWhole(9L));
                     long gridOffset = 0L;
-                    long aGlitchFactClosing[] = new long[5];
-                    aGlitchFactClosing[0] = FixedMath.parse("0.05");
-                    aGlitchFactClosing[1] = FixedMath.parse("0.08");
-                    aGlitchFactClosing[2] = FixedMath.parse("0.10");
-                    aGlitchFactClosing[3] = FixedMath.parse("0.06");
-                    aGlitchFactClosing[4] = FixedMath.parse("0.07");
                     long aOffsets[] = new long[5];
                     aOffsets[0] = FixedMath.parse("0.00");
                     aOffsets[1] = FixedMath.parse("0.10");
@@ -570,8 +561,8 @@ extends FullCanvas
             screens.drawExitConfirm(g);
             break;
         }
-        if(g != grapChanger)
-            grapChanger.drawImage(buffer, 0, 0, 20);
+        if(g != screenGraphics)
+            screenGraphics.drawImage(buffer, 0, 0, 20);
     }
 
     public final void keyPressed(int keyCode)
@@ -582,63 +573,63 @@ extends FullCanvas
             {
                 if(keyCode == keySelectCode)
                 {
-                	final RaceScreen raceScreen = race; raceScreen.firePressed = true;
+                	race.firePressed = true;
                 }
                 else
                 if(keyCode == keyLeftCode)
                 {
-                	final RaceScreen raceScreen3 = race; raceScreen3.leftPressed = true;
+                	race.leftPressed = true;
                 }
                 else
                 if(keyCode == keyRightCode)
                 {
-                	final RaceScreen raceScreen2 = race; raceScreen2.hudVisible = true;
+                	race.hudVisible = true;
                 }
                 else
                 if(keyCode == keyUpCode)
                 {
-                	final RaceScreen raceScreen4 = race; raceScreen4.upPressed = true;
+                	race.upPressed = true;
                 }
                 else
                 if(keyCode == keyDownCode)
                 {
-                	final RaceScreen raceScreen5 = race; raceScreen5.downPressed = true;
+                	race.downPressed = true;
                 }
                 else
                 if(keyCode == 48)
                 {
-                	final RaceScreen raceScreen6 = race; raceScreen6.zeroPressed = true;
+                	race.zeroPressed = true;
                 }
             }
             else
             if(keyCode == keyLeft)
             {
-            	final RaceScreen raceScreen8 = race; raceScreen8.leftPressed = true;
+            	race.leftPressed = true;
             }
             else
             if(keyCode == keyRight)
             {
-            	final RaceScreen raceScreen7 = race; raceScreen7.hudVisible = true;
+            	race.hudVisible = true;
             }
             else
             if(keyCode == keyUp)
             {
-            	final RaceScreen raceScreen9 = race; raceScreen9.upPressed = true;
+            	race.upPressed = true;
             }
             else
             if(keyCode == keyDown)
             {
-            	final RaceScreen raceScreen10 = race; raceScreen10.downPressed = true;
+            	race.downPressed = true;
             }
             else
             if(keyCode == 48)
             {
-            	final RaceScreen raceScreen11 = race; raceScreen11.zeroPressed = true;
+            	race.zeroPressed = true;
             }
             race.keyPressPending = true;
             if(race.raceOverShown)
             {
-                final RaceScreen raceScreen = race; RaceScreen rs = race; raceScreen.keyPressPending = rs.keyReleasePending = rs.upPressed = rs.downPressed = rs.leftPressed = rs.hudVisible = rs.firePressed = rs.raceOverShown = false;
+                race.keyPressPending = race.keyReleasePending = race.upPressed = race.downPressed = race.leftPressed = race.hudVisible = race.firePressed = race.raceOverShown = false;
             }
         }
         else
@@ -701,7 +692,7 @@ extends FullCanvas
                     if(fireStage == 1 && (keyCode == keySelectCode || keyCode == 53 || keyCode == -5))
                         fireStage++;
                     else
-                    if(keyCode != 0 && keyCode != 48 && keyCode != 48)
+                    if(keyCode != 0 && keyCode != 48)
                     {
                         switch(screens.selectedIndex)
                         {
@@ -740,63 +731,63 @@ extends FullCanvas
             {
                 if(keyEventCode == keySelectCode)
                 {
-                	final RaceScreen raceScreen = race; raceScreen.firePressed = false;
+                	race.firePressed = false;
                 }
                 else
                 if(keyEventCode == keyLeftCode)
                 {
-                	final RaceScreen raceScreen3 = race; raceScreen3.leftPressed = false;
+                	race.leftPressed = false;
                 }
                 else
                 if(keyEventCode == keyRightCode)
                 {
-                	final RaceScreen raceScreen2 = race; raceScreen2.hudVisible = false;
+                	race.hudVisible = false;
                 }
                 else
                 if(keyEventCode == keyUpCode)
                 {
-                	final RaceScreen raceScreen4 = race; raceScreen4.upPressed = false;
+                	race.upPressed = false;
                 }
                 else
                 if(keyEventCode == keyDownCode)
                 {
-                	final RaceScreen raceScreen5 = race; raceScreen5.downPressed = false;
+                	race.downPressed = false;
                 }
                 else
                 if(keyEventCode == 48)
                 {
-                	final RaceScreen raceScreen6 = race; raceScreen6.zeroPressed = false;
+                	race.zeroPressed = false;
                 }
             }
             else
             if(keyEventCode == keyLeft)
             {
-            	final RaceScreen raceScreen8 = race; raceScreen8.leftPressed = false;
+            	race.leftPressed = false;
             }
             else
             if(keyEventCode == keyRight)
             {
-            	final RaceScreen raceScreen7 = race; raceScreen7.hudVisible = false;
+            	race.hudVisible = false;
             }
             else
             if(keyEventCode == keyUp)
             {
-            	final RaceScreen raceScreen9 = race; raceScreen9.upPressed = false;
+            	race.upPressed = false;
             }
             else
             if(keyEventCode == keyDown)
             {
-            	final RaceScreen raceScreen10 = race; raceScreen10.downPressed = false;
+            	race.downPressed = false;
             }
             else
             if(keyEventCode == 48)
             {
-            	final RaceScreen raceScreen11 = race; raceScreen11.zeroPressed = false;
+            	race.zeroPressed = false;
             }
             race.keyReleasePending = true;
             if(race.raceOverShown)
             {
-                final RaceScreen raceScreen = race; RaceScreen rs = race; raceScreen.keyPressPending = rs.keyReleasePending = rs.upPressed = rs.downPressed = rs.leftPressed = rs.hudVisible = rs.firePressed = rs.raceOverShown = false;
+                race.keyPressPending = race.keyReleasePending = race.upPressed = race.downPressed = race.leftPressed = race.hudVisible = race.firePressed = race.raceOverShown = false;
             }
         }
         else
@@ -1402,10 +1393,10 @@ extends FullCanvas
                     break;
 
                 case 100:
-                	boolean key0Pressed = MenuInput.handleInput("select");
+                	boolean entered = MenuInput.handleInput("select");
                 	try
                     {
-                        if(key0Pressed)
+                        if(entered)
                         {
                             if(race.raceMode == 30)
                             {

@@ -67,8 +67,6 @@ public final class RaceCar {
 	}
 
 	public RaceCar(RaceScreen screen) {
-		new FixedVector();
-
 		game = screen;
 		speedUnit = new StringBuffer(" ").append(game.game.screens.lookupText("mph")).toString();
 		lapLabel = new StringBuffer(String.valueOf(game.game.screens.lookupText("Lap"))).append(" ").toString();
@@ -302,7 +300,6 @@ public final class RaceCar {
 		if (1 == hitLeft) {
 			return 0;
 		}
-		FixedVector scratch = new FixedVector();
 		int prev;
 		if ((prev = segment - 1) < 0) {
 			prev += game.race.segments.length;
@@ -333,7 +330,6 @@ public final class RaceCar {
 		if (1 == hitRight) {
 			return 0;
 		}
-		FixedVector scratch = new FixedVector();
 		int prev;
 		if ((prev = segment - 1) < 0) {
 			prev += game.race.segments.length;
@@ -361,8 +357,7 @@ public final class RaceCar {
 	}
 
 	public final long elapsedTime() {
-		long now;
-		return now = System.currentTimeMillis() - game.lightsOutTime - game.pauseTime;
+		return System.currentTimeMillis() - game.lightsOutTime - game.pauseTime;
 	}
 
 	public final void advance() {
@@ -429,10 +424,8 @@ public final class RaceCar {
 		graphics.setClip(0, 0, game.screenWidth, game.screenHeight);
 		graphics.drawImage(game.signSprite, 0, drawY, 36);
 		graphics.setClip(16, 127, 143, 56);
-		graphics.clipRect(16, 127, 143, 56);
 		graphics.drawImage(game.wheelSprite, 16, 127 - (frameCount - frameCount % 3 + animFrame) * 56, 20);
 		graphics.setClip(38, 168, 122, 61);
-		graphics.clipRect(38, 168, 122, 61);
 		graphics.drawImage(game.skySprite, 38 - frameCount * 122, 168, 20);
 		graphics.setClip(0, 0, game.screenWidth, game.screenHeight);
 		drawHud(graphics);

@@ -337,7 +337,6 @@ public final class RaceScreen {
             racePaused = false;
             raceFinished = false;
 
-            race = null;
             race = new RaceState(this, raceMode);
 
             race.playerCar.lapNumber = 0;
@@ -370,7 +369,6 @@ public final class RaceScreen {
         raceFinished = false;
         raceMode = mode;
 
-        race = null;
         race = new RaceState(this, mode);
 
         race.playerCar.lapNumber = 0;
@@ -408,7 +406,6 @@ public final class RaceScreen {
         flashCounter = 0;
         raceMode = 30;
         
-        race = null;
         race = new RaceState(this, raceMode);
         
         trackNo = Integer.parseInt(savedstr.substring(0, savedstr.indexOf('#')));

@@ -1,5 +1,3 @@
-import java.util.Vector;
-
 public final class TrackSegment
 {
     public static long minX = Long.MAX_VALUE;
@@ -19,8 +17,6 @@ public final class TrackSegment
     public TrackSegment(FixedVector acc, FixedVector vel, FixedVector pos,
         long dur)
     {
-        new Vector();
-        new Vector();
         slots = new TrackObject[20];
 
         if (minX > acc.x)
@@ -49,13 +45,6 @@ public final class TrackSegment
         duration = dur;
         period = segmentLength;
         halfPeriod = period >> 1;
-
-        for (int i = 0; i < 20; i++)
-        {
-            slots[i] = null;
-        }
-
-        return;
     }
 
     public final int addEntry(TrackObject st)
@@ -79,7 +68,5 @@ public final class TrackSegment
         {
             slots[slot] = null;
         }
-
-        return;
     }
 }

@@ -230,11 +230,11 @@ public final class EffectSprites
                         game.race.bestLapTime = totalTime;
                     }
 
-                    if (game.raceMode == game.TRAINING_ROAD)
+                    if (game.raceMode == RaceScreen.TRAINING_ROAD)
                     {
                         game.raceStarted = true;
                     }
-                    else if (game.raceMode == game.TOURNAMENT)
+                    else if (game.raceMode == RaceScreen.TOURNAMENT)
                     {
                         game.race.playerCar.finished = true;
                     }

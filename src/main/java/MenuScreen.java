@@ -137,7 +137,7 @@ public final class MenuScreen {
 
         g.setColor(255, 255, 255);
 
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawString(lookupText("Race"), screenWidth / 2, 40, Graphics.HCENTER | Graphics.TOP);
 
         g.drawString(lookupText("Name"), 24, 60, Graphics.LEFT | Graphics.TOP);
@@ -203,7 +203,7 @@ public final class MenuScreen {
         g.setColor(255, 255, 255);
 
 
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawString(lookupText("Race"), screenWidth / 2, 40, Graphics.HCENTER | Graphics.TOP);
 
         g.drawString(lookupText("Name"), 24, 60, Graphics.LEFT | Graphics.TOP);
@@ -213,7 +213,7 @@ public final class MenuScreen {
 
         g.setColor(200, 200, 200);
 
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawString(lookupText("Press Joystick"), screenWidth / 2, 192, Graphics.HCENTER | Graphics.TOP);
     }
 
@@ -254,7 +254,7 @@ public final class MenuScreen {
         g.drawRoundRect(0, 38, screenWidth, 15, 20, 20);
         g.setColor(255, 255, 255);
         g.setColor(255, 255, 255);
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
         if (app.race.trackNo < 205)
         {
@@ -270,7 +270,7 @@ public final class MenuScreen {
         g.drawString(lookupText("Name"), 24, 60, Graphics.LEFT | Graphics.TOP);
         g.drawString(lookupText("Score"), 160, 60, Graphics.RIGHT | Graphics.TOP);
         g.setColor(200, 200, 200);
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
         g.drawString(lookupText("Press Joystick"), screenWidth / 2, 192, Graphics.HCENTER | Graphics.TOP);
 
@@ -288,10 +288,10 @@ public final class MenuScreen {
         switch (selectedIndex)
         {
             case 0: g.setColor(255, 255, 255);
-                g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 g.drawString(lookupText("Phoenix"), screenWidth / 2, 5, Graphics.HCENTER | Graphics.TOP);
                 g.drawImage(app.race.skidSprite, screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
-                g.setFont(Font.getFont(Font.FACE_SYSTEM, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString(lookupText("Length") + " : " + "1 " + lookupText("mile") + " " + lookupText("oval"), screenWidth / 2, 110, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(lookupText("Front Straight") + " : " + "1179 " + lookupText("feet"), screenWidth / 2, 125, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(lookupText("Back Straight") + " : " + "1551 " + lookupText("feet"), screenWidth / 2, 140, Graphics.HCENTER | Graphics.TOP);
@@ -301,11 +301,11 @@ public final class MenuScreen {
                 break;
 
             case 1: g.setColor(255, 255, 255);
-                g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 g.drawString(lookupText("Miami"), screenWidth / 2, 5, Graphics.HCENTER | Graphics.TOP);
                 g.drawImage(app.race.dustSprite, screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
 
-                g.setFont(Font.getFont(Font.FACE_SYSTEM, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString(lookupText("Length") + " : " + "1.5 " + lookupText("miles") + " " + lookupText("oval"), screenWidth / 2, 110, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(lookupText("Straights") + " : " + "1760 " + lookupText("feet"), screenWidth / 2, 125, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(lookupText("Turns") + " : " + "650 " + lookupText("feet"), screenWidth / 2, 140, Graphics.HCENTER | Graphics.TOP);
@@ -313,10 +313,10 @@ public final class MenuScreen {
                 break;
 
             case 2: g.setColor(255, 255, 255);
-                g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 g.drawString(lookupText("Indiana"), screenWidth / 2, 5, Graphics.HCENTER | Graphics.TOP);
                 g.drawImage(app.race.roadSprite, screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
-                g.setFont(Font.getFont(Font.FACE_SYSTEM, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString(lookupText("Length") + " : " + "2.5 " + lookupText("miles") + " " + lookupText("oval"), screenWidth / 2, 110, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(lookupText("Front Straight") + " : " + "5/8 mile", screenWidth / 2, 125, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(lookupText("Back Straight") + " : " + "5/8 mile", screenWidth / 2, 140, Graphics.HCENTER | Graphics.TOP);
@@ -324,10 +324,10 @@ public final class MenuScreen {
                 break;
 
             case 3: g.setColor(255, 255, 255);
-                g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 g.drawString(lookupText("Colorado"), screenWidth / 2, 5, Graphics.HCENTER | Graphics.TOP);
                 g.drawImage(app.race.crashSprite, screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
-                g.setFont(Font.getFont(Font.FACE_SYSTEM, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString(lookupText("Length") + " : " + "1 " + lookupText("mile") + " " + lookupText("oval"), screenWidth / 2, 110, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(lookupText("Straights") + " : " + "1510 " + lookupText("feet"), screenWidth / 2, 125, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(lookupText("Back Straight") + " : " + "1350 " + lookupText("feet"), screenWidth / 2, 140, Graphics.HCENTER | Graphics.TOP);
@@ -336,10 +336,10 @@ public final class MenuScreen {
                 break;
 
             case 4: g.setColor(255, 255, 255);
-                g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 g.drawString(lookupText("Texas"), screenWidth / 2, 5, Graphics.HCENTER | Graphics.TOP);
                 g.drawImage(app.race.finishSprite, screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
-                g.setFont(Font.getFont(Font.FACE_SYSTEM, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString(lookupText("Length") + " : " + "1.5 " + lookupText("mile") + " " + lookupText("oval"), screenWidth / 2, 110, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(lookupText("Straights") + " : " + "2250 " + lookupText("feet"), screenWidth / 2, 125, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(lookupText("Turns") + " : " + "750 " + lookupText("feet"), screenWidth / 2, 140, Graphics.HCENTER | Graphics.TOP);
@@ -347,10 +347,10 @@ public final class MenuScreen {
                 break;
 
             case 5: g.setColor(255, 255, 255);
-                g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 g.drawString(lookupText("Japan"), screenWidth / 2, 5, Graphics.HCENTER | Graphics.TOP);
                 g.drawImage(app.race.pitSprite, screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
-                g.setFont(Font.getFont(Font.FACE_SYSTEM, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString(lookupText("Length") + " : " + "1.5 " + lookupText("mile") + " " + lookupText("oval"), screenWidth / 2, 110, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(lookupText("Front Straight") + " : " + "1982 " + lookupText("feet"), screenWidth / 2, 125, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(lookupText("Back Straight") + " : " + "1982 " + lookupText("feet"), screenWidth / 2, 140, Graphics.HCENTER | Graphics.TOP);
@@ -511,7 +511,7 @@ public final class MenuScreen {
         g.fillRect(0, 35, screenWidth, 2);
         g.drawImage(headerImage, 0, 0, Graphics.LEFT | Graphics.TOP);
         g.setColor(0, 0, 0);
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.drawString(lookupText("Press Joystick"), screenWidth / 2, 3, Graphics.HCENTER | Graphics.TOP);
     }
 
@@ -715,7 +715,7 @@ public final class MenuScreen {
 
         g.setColor(200, 200, 200);
 
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
         g.drawString(lookupText("Press Joystick"), screenWidth / 2, 188, Graphics.HCENTER | Graphics.TOP);
     }
@@ -804,7 +804,7 @@ public final class MenuScreen {
 
         g.setColor(121, 121, 121);
 
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
         g.drawString(lookupText("Press Joystick"), screenWidth / 2, 188, Graphics.HCENTER | Graphics.TOP);
 
@@ -858,7 +858,7 @@ public final class MenuScreen {
         g.fillRect(0, 183, 176, 30);
         g.setColor(121, 121, 121);
 
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
         g.drawString(lookupText("Press Joystick"), screenWidth / 2, 188, Graphics.HCENTER | Graphics.TOP);
 
@@ -900,10 +900,10 @@ public final class MenuScreen {
         g.setColor(255, 255, 255);
 
 
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawString(lookupText("Championship Records"), screenWidth / 2, 40, Graphics.HCENTER | Graphics.TOP);
 
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(255, 253, 232);
 
 
@@ -933,7 +933,7 @@ public final class MenuScreen {
 
         g.setColor(121, 121, 121);
 
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
         g.drawString(lookupText("Press Joystick"), screenWidth / 2, 195, Graphics.HCENTER | Graphics.TOP);
 
@@ -952,7 +952,7 @@ public final class MenuScreen {
 
         g.setColor(121, 121, 121);
         g.drawRoundRect(10, 45, 157, 153, 10, 10);
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
         g.setColor(0xff0000);
         g.fillRoundRect(0, 42, screenWidth, 15, 20, 20);
@@ -980,7 +980,7 @@ public final class MenuScreen {
         {
             debug = lookupText("Off");
         }
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.setColor(255, 253, 232);
 
         g.drawString(lookupText("Sound") + " " + sound, 35, 65, Graphics.LEFT | Graphics.TOP);
@@ -1032,7 +1032,7 @@ public final class MenuScreen {
 
         g.setColor(121, 121, 121);
         g.drawRoundRect(10, 45, 157, 153, 10, 10);
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
         g.setColor(0xff0000);
         g.fillRoundRect(0, 42, screenWidth, 15, 20, 20);
@@ -1041,7 +1041,7 @@ public final class MenuScreen {
         g.setColor(255, 255, 255);
         g.drawString(lookupText("Difficulty"), screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
 
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
 
 
@@ -1083,7 +1083,7 @@ public final class MenuScreen {
 
         g.setColor(121, 121, 121);
         g.drawRoundRect(10, 45, 157, 153, 10, 10);
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
         g.setColor(0xff0000);
         g.fillRoundRect(0, 42, screenWidth, 15, 20, 20);
@@ -1092,7 +1092,7 @@ public final class MenuScreen {
         g.setColor(255, 255, 255);
         g.drawString(lookupText("Sound"), screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
 
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
 
 
@@ -1131,7 +1131,7 @@ public final class MenuScreen {
 
             g.setColor(121, 121, 121);
             g.drawRoundRect(10, 45, 157, 153, 10, 10);
-            g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(0xff0000);
             g.fillRoundRect(0, 42, screenWidth, 15, 20, 20);
             g.setColor(0xc8b6ec);
@@ -1140,7 +1140,7 @@ public final class MenuScreen {
 
             g.drawString(lookupText("Language"), screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
 
-            g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
 
 
@@ -1220,7 +1220,7 @@ public final class MenuScreen {
 
         g.setColor(121, 121, 121);
 
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawString(lookupText("Press Joystick"), screenWidth / 2, 183, Graphics.HCENTER | Graphics.TOP);
     }
 
@@ -1237,7 +1237,7 @@ public final class MenuScreen {
             g.setColor(121, 121, 121);
             g.drawRoundRect(10, 45, 157, 138, 10, 10);
 
-            g.setFont(Font.getFont(Font.FACE_SYSTEM, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
             g.setColor(0xff0000);
             g.fillRoundRect(0, 42, screenWidth, 15, 20, 20);

@@ -49,20 +49,20 @@ extends FullCanvas
         midlet = rally;
         screenWidth = getWidth();
         screenHeight = getHeight();
-        keySelectCode = getKeyCode(8);
-        keyLeftCode = getKeyCode(2);
-        keyRightCode = getKeyCode(5);
-        keyUpCode = getKeyCode(1);
-        keyDownCode = getKeyCode(6);
-        keyZeroCode = 48;
+        keySelectCode = getKeyCode(FIRE);
+        keyLeftCode = getKeyCode(LEFT);
+        keyRightCode = getKeyCode(RIGHT);
+        keyUpCode = getKeyCode(UP);
+        keyDownCode = getKeyCode(DOWN);
+        keyZeroCode = KEY_NUM0;
         screens = new MenuScreen(this);
         race = new RaceScreen(this);
-        if(SettingsStore.getInt("keyFire") == 8)
+        if(SettingsStore.getInt("keyFire") == FIRE)
         {
-            if(getKeyCode(8) == 53 || getKeyCode(8) == '5')
+            if(getKeyCode(FIRE) == KEY_NUM5)
                 SettingsStore.setInt("keyFire", -5);
             else
-                SettingsStore.setInt("keyFire", getKeyCode(8));
+                SettingsStore.setInt("keyFire", getKeyCode(FIRE));
         }
         try
         {
@@ -91,31 +91,31 @@ extends FullCanvas
                 return screens.lookupText("Up");
             if(code == -2)
                 return screens.lookupText("Down");
-            if(code == 49)
+            if(code == KEY_NUM1)
                 return "1";
-            if(code == 50)
+            if(code == KEY_NUM2)
                 return "2";
-            if(code == 51)
+            if(code == KEY_NUM3)
                 return "3";
-            if(code == 52)
+            if(code == KEY_NUM4)
                 return "4";
-            if(code == 53)
+            if(code == KEY_NUM5)
                 return "5";
             if(code == keySelectCode || code == -5)
                 return screens.lookupText("Joystick");
-            if(code == 54)
+            if(code == KEY_NUM6)
                 return "6";
-            if(code == 55)
+            if(code == KEY_NUM7)
                 return "7";
-            if(code == 56)
+            if(code == KEY_NUM8)
                 return "8";
-            if(code == 57)
+            if(code == KEY_NUM9)
                 return "9";
-            if(code == 35)
+            if(code == KEY_POUND)
                 return "#";
-            if(code == 42)
+            if(code == KEY_STAR)
                 return "*";
-            if(code == 48 || code == keyZeroCode)
+            if(code == KEY_NUM0 || code == keyZeroCode)
                 return screens.lookupText("Unassigned");
             if(code == 0)
                 return screens.lookupText("Unassigned");
@@ -415,8 +415,8 @@ extends FullCanvas
                 g.setColor(255, 255, 0);
                 g.fillRoundRect(screenWidth / 2 - 50, 65, 100, 40, 5, 5);
                 g.setColor(255, 0, 0);
-                g.drawString("Race Over", race.screenWidth / 2, 70, 17);
-                g.drawString((new StringBuffer("Rank = ")).append(race.race.playerCar.rank).toString(), race.screenWidth / 2, 85, 17);
+                g.drawString("Race Over", race.screenWidth / 2, 70, Graphics.TOP | Graphics.HCENTER);
+                g.drawString((new StringBuffer("Rank = ")).append(race.race.playerCar.rank).toString(), race.screenWidth / 2, 85, Graphics.TOP | Graphics.HCENTER);
                 if(raceOverTimer > 30)
                 {
                     race.raceOverShown = true;
@@ -562,7 +562,7 @@ extends FullCanvas
             break;
         }
         if(g != screenGraphics)
-            screenGraphics.drawImage(buffer, 0, 0, 20);
+            screenGraphics.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void keyPressed(int keyCode)
@@ -596,7 +596,7 @@ extends FullCanvas
                 	race.downPressed = true;
                 }
                 else
-                if(keyCode == 48)
+                if(keyCode == KEY_NUM0)
                 {
                 	race.zeroPressed = true;
                 }
@@ -622,7 +622,7 @@ extends FullCanvas
             	race.downPressed = true;
             }
             else
-            if(keyCode == 48)
+            if(keyCode == KEY_NUM0)
             {
             	race.zeroPressed = true;
             }
@@ -636,7 +636,7 @@ extends FullCanvas
         {
             if(keyHeld == 0)
             {
-                if(keyCode == keyUpCode || keyCode == 50)
+                if(keyCode == keyUpCode || keyCode == KEY_NUM2)
                 {
                     if(fireStage == 0)
                     {
@@ -652,7 +652,7 @@ extends FullCanvas
                         }
                     }
                 } else
-                if(keyCode == keyDownCode || keyCode == 56)
+                if(keyCode == keyDownCode || keyCode == KEY_NUM8)
                 {
                     if(fireStage == 0)
                         if(screens.selectedIndex < 4)
@@ -664,7 +664,7 @@ extends FullCanvas
                             screens.keyWaiting = false;
                         }
                 } else
-                if(keyCode == keySelectCode || keyCode == 53 || keyCode == -5)
+                if(keyCode == keySelectCode || keyCode == KEY_NUM5 || keyCode == -5)
                     switch(screens.selectedIndex)
                     {
                     default:
@@ -689,10 +689,10 @@ extends FullCanvas
                     }
                 // after the confirming press, the next key pressed is stored for the selected action
                 if(fireStage > 0)
-                    if(fireStage == 1 && (keyCode == keySelectCode || keyCode == 53 || keyCode == -5))
+                    if(fireStage == 1 && (keyCode == keySelectCode || keyCode == KEY_NUM5 || keyCode == -5))
                         fireStage++;
                     else
-                    if(keyCode != 0 && keyCode != 48)
+                    if(keyCode != 0 && keyCode != KEY_NUM0)
                     {
                         switch(screens.selectedIndex)
                         {
@@ -754,7 +754,7 @@ extends FullCanvas
                 	race.downPressed = false;
                 }
                 else
-                if(keyEventCode == 48)
+                if(keyEventCode == KEY_NUM0)
                 {
                 	race.zeroPressed = false;
                 }
@@ -780,7 +780,7 @@ extends FullCanvas
             	race.downPressed = false;
             }
             else
-            if(keyEventCode == 48)
+            if(keyEventCode == KEY_NUM0)
             {
             	race.zeroPressed = false;
             }
@@ -815,7 +815,7 @@ extends FullCanvas
                 {
                     screens.selectedIndex = 0;
                     race.racePaused = true;
-                    if(race.raceMode == 30)
+                    if(race.raceMode == RaceScreen.TOURNAMENT)
                     {
                         savedGame = (new StringBuffer()).append(race.trackNo).append("#").append(playerName).append("@").append(race.score).append(race.encodeScores()).toString();
                         System.out.println((new StringBuffer("48 temp1 = ")).append(savedGame).toString());
@@ -1300,7 +1300,7 @@ extends FullCanvas
                     if(screens.selectedIndex == 0)
                         race.trackNo = 200;
                     loadKeySettings();
-                    race.startRace((byte)20);
+                    race.startRace(RaceScreen.TRAINING_ROAD);
                     System.gc();
                     trackLoadStep = 0;
                     screen = 75;
@@ -1317,7 +1317,7 @@ extends FullCanvas
 
                     case 1:
                         loadKeySettings();
-                        race.startRace((byte)30);
+                        race.startRace(RaceScreen.TOURNAMENT);
                         System.gc();
                         trackLoadStep = 0;
                         screen = 75;
@@ -1345,7 +1345,7 @@ extends FullCanvas
                     HighScores.clear();
                     screen = 2;
                     screens.listY = 80;
-                    if(race.raceMode == 30)
+                    if(race.raceMode == RaceScreen.TOURNAMENT)
                     {
                         // championship continues with the next track until the last one
                         if(race.trackNo < 205)
@@ -1398,14 +1398,14 @@ extends FullCanvas
                     {
                         if(entered)
                         {
-                            if(race.raceMode == 30)
+                            if(race.raceMode == RaceScreen.TOURNAMENT)
                             {
                                 playerName = MenuInput.typed;
                                 race.race.playerCar.playerName = MenuInput.typed;
                                 screens.listY = 80;
                                 screen = 85;
                             } else
-                            if(race.raceMode == 20)
+                            if(race.raceMode == RaceScreen.TRAINING_ROAD)
                             {
                                 race.race.playerCar.playerName = MenuInput.typed;
                                 screens.listY = 80;
@@ -1426,7 +1426,7 @@ extends FullCanvas
                     break;
 
                 case 85:
-                    if(race.raceMode == 30)
+                    if(race.raceMode == RaceScreen.TOURNAMENT)
                     {
                         screens.listY = 80;
                         screen = 90;
@@ -1470,7 +1470,7 @@ extends FullCanvas
                 race.raceOverShown = true;
                 screen = 2;
                 race.raceStartTime = System.currentTimeMillis();
-                if(race.raceMode == 30)
+                if(race.raceMode == RaceScreen.TOURNAMENT)
                 {
                     String temp1 = (new StringBuffer()).append(race.trackNo).append("#").append(playerName).append("@").append(race.score).append(race.encodeScores()).toString();
                     System.out.println((new StringBuffer("hide notify = ")).append(temp1).toString());

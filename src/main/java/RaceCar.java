@@ -390,10 +390,10 @@ public final class RaceCar {
 						if (game.race.finishTime < 0) {
 							game.race.finishTime = totalTime;
 						}
-						if (game.raceMode == 20) {
+						if (game.raceMode == RaceScreen.TRAINING_ROAD) {
 							game.raceStarted = true;
 						}
-						else if (game.raceMode == 30) {
+						else if (game.raceMode == RaceScreen.TOURNAMENT) {
 							finished = true;
 						}
 					}
@@ -422,11 +422,11 @@ public final class RaceCar {
 		}
 		int drawY = game.screenHeight;
 		graphics.setClip(0, 0, game.screenWidth, game.screenHeight);
-		graphics.drawImage(game.signSprite, 0, drawY, 36);
+		graphics.drawImage(game.signSprite, 0, drawY, Graphics.BOTTOM | Graphics.LEFT);
 		graphics.setClip(16, 127, 143, 56);
-		graphics.drawImage(game.wheelSprite, 16, 127 - (frameCount - frameCount % 3 + animFrame) * 56, 20);
+		graphics.drawImage(game.wheelSprite, 16, 127 - (frameCount - frameCount % 3 + animFrame) * 56, Graphics.TOP | Graphics.LEFT);
 		graphics.setClip(38, 168, 122, 61);
-		graphics.drawImage(game.skySprite, 38 - frameCount * 122, 168, 20);
+		graphics.drawImage(game.skySprite, 38 - frameCount * 122, 168, Graphics.TOP | Graphics.LEFT);
 		graphics.setClip(0, 0, game.screenWidth, game.screenHeight);
 		drawHud(graphics);
 	}
@@ -439,9 +439,9 @@ public final class RaceCar {
 		textBuffer.append(percent);
 		textBuffer.append(speedUnit);
 		textCache = textBuffer.toString();
-		graphics.drawString(textCache, 5, 2, 20);
+		graphics.drawString(textCache, 5, 2, Graphics.TOP | Graphics.LEFT);
 		graphics.setColor(255, 0, 0);
-		graphics.drawString(textCache, 5, 1, 20);
+		graphics.drawString(textCache, 5, 1, Graphics.TOP | Graphics.LEFT);
 		textBuffer.setLength(0);
 		textBuffer.append(lapLabel);
 		graphics.setColor(0, 0, 0);
@@ -455,21 +455,21 @@ public final class RaceCar {
 			textBuffer.append(lapNumber).append("/").append(3);
 		}
 		textCache = textBuffer.toString();
-		graphics.drawString(textCache, 5, 18, 20);
+		graphics.drawString(textCache, 5, 18, Graphics.TOP | Graphics.LEFT);
 		graphics.setColor(255, 0, 0);
-		graphics.drawString(textCache, 5, 17, 20);
+		graphics.drawString(textCache, 5, 17, Graphics.TOP | Graphics.LEFT);
 		textBuffer.setLength(0);
 		textBuffer.append(overtakes).append("/").append(10);
 		graphics.setColor(0, 0, 0);
 		textCache = textBuffer.toString();
-		graphics.drawString(textCache, 170, 2, 24);
+		graphics.drawString(textCache, 170, 2, Graphics.TOP | Graphics.RIGHT);
 		graphics.setColor(255, 0, 0);
-		graphics.drawString(textCache, 170, 1, 24);
+		graphics.drawString(textCache, 170, 1, Graphics.TOP | Graphics.RIGHT);
 		if (game.countdown <= 2) {
 			long elapsed = System.currentTimeMillis() - game.lightsOutTime - game.pauseTime;
 			graphics.setFont(game.smallFont);
 			graphics.setColor(0, 0, 0);
-			graphics.drawString(RaceScreen.getTime(totalTime + elapsed), 8, 35, 20);
+			graphics.drawString(RaceScreen.getTime(totalTime + elapsed), 8, 35, Graphics.TOP | Graphics.LEFT);
 		}
 		if (bannerTimer >= 0 && lapNumber > 1) {
 			drawLapBanner(graphics);
@@ -485,10 +485,10 @@ public final class RaceCar {
 		graphics.setColor(90, 202, 53);
 		textBuffer.setLength(0);
 		textBuffer.append("B ").append(RaceScreen.getTime(bestLap));
-		graphics.drawString(textBuffer.toString(), 102, 121, 20);
+		graphics.drawString(textBuffer.toString(), 102, 121, Graphics.TOP | Graphics.LEFT);
 		graphics.setColor(255, 255, 0);
 		textBuffer.setLength(0);
 		textBuffer.append("L ").append(RaceScreen.getTime(lastLapTime));
-		graphics.drawString(textBuffer.toString(), 102, 140, 20);
+		graphics.drawString(textBuffer.toString(), 102, 140, Graphics.TOP | Graphics.LEFT);
 	}
 }

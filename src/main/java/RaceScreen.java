@@ -162,7 +162,7 @@ public final class RaceScreen {
           // sort the cars according to time elapsed
           race.sortByTime();
 
-          if (raceMode == 30) {
+          if (raceMode == TOURNAMENT) {
             System.out.println("sorting time wise 2!");
             race.computeRanks();
             race.assignPlaces();
@@ -327,11 +327,11 @@ public final class RaceScreen {
         
     }
     public final void restartRace() {
-        raceMode = 30;
+        raceMode = TOURNAMENT;
         
         flashCounter = 0;
         
-        if (raceMode == 30) {
+        if (raceMode == TOURNAMENT) {
 
             raceStarted = false;
             racePaused = false;
@@ -375,7 +375,7 @@ public final class RaceScreen {
         race.playerCar.segment = 0;
         flashCounter = 0;
 
-        if (trackNo == 0 || mode == 30) {
+        if (trackNo == 0 || mode == TOURNAMENT) {
           trackNo=200;
         }
 
@@ -404,7 +404,7 @@ public final class RaceScreen {
         racePaused = false;
         raceFinished = false;
         flashCounter = 0;
-        raceMode = 30;
+        raceMode = TOURNAMENT;
         
         race = new RaceState(this, raceMode);
         

@@ -43,10 +43,10 @@ public final class TileSprite {
 	}
 
 	public final void drawFrame(Graphics graphics, int drawX, int drawY, long gap) {
-		graphics.drawImage(frames[levelForSpeed(gap)], drawX, drawY, 3);
+		graphics.drawImage(frames[levelForSpeed(gap)], drawX, drawY, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	public final void drawFrameFlipped(Graphics graphics, int drawX, int drawY, long gap) {
-		graphics.drawImage(frames[levelForSpeed(gap)], drawX, drawY, 33);
+		graphics.drawImage(frames[levelForSpeed(gap)], drawX, drawY, Graphics.BOTTOM | Graphics.HCENTER);
 	}
 }

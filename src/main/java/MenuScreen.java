@@ -178,7 +178,7 @@ public final class MenuScreen {
                 g.drawString("" +RaceScreen.getTime(app.race.race.racers[i].totalTime), 135, listY + i * 13, Graphics.RIGHT | Graphics.TOP);
             }
 
-            g.drawString("" + app.race.raceTimes[i], 150, listY + i * 13, Graphics.LEFT | Graphics.TOP);
+            g.drawString("" + app.race.placePoints[i], 150, listY + i * 13, Graphics.LEFT | Graphics.TOP);
         }
 
         g.setColor(0, 0, 0);
@@ -290,7 +290,7 @@ public final class MenuScreen {
             case 0: g.setColor(255, 255, 255);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 g.drawString(lookupText("Phoenix"), screenWidth / 2, 5, Graphics.HCENTER | Graphics.TOP);
-                g.drawImage(app.race.skidSprite, screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
+                g.drawImage(app.race.map200Sprite, screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString(lookupText("Length") + " : " + "1 " + lookupText("mile") + " " + lookupText("oval"), screenWidth / 2, 110, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(lookupText("Front Straight") + " : " + "1179 " + lookupText("feet"), screenWidth / 2, 125, Graphics.HCENTER | Graphics.TOP);
@@ -303,7 +303,7 @@ public final class MenuScreen {
             case 1: g.setColor(255, 255, 255);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 g.drawString(lookupText("Miami"), screenWidth / 2, 5, Graphics.HCENTER | Graphics.TOP);
-                g.drawImage(app.race.dustSprite, screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
+                g.drawImage(app.race.map201Sprite, screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
 
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString(lookupText("Length") + " : " + "1.5 " + lookupText("miles") + " " + lookupText("oval"), screenWidth / 2, 110, Graphics.HCENTER | Graphics.TOP);
@@ -315,7 +315,7 @@ public final class MenuScreen {
             case 2: g.setColor(255, 255, 255);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 g.drawString(lookupText("Indiana"), screenWidth / 2, 5, Graphics.HCENTER | Graphics.TOP);
-                g.drawImage(app.race.roadSprite, screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
+                g.drawImage(app.race.map202Sprite, screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString(lookupText("Length") + " : " + "2.5 " + lookupText("miles") + " " + lookupText("oval"), screenWidth / 2, 110, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(lookupText("Front Straight") + " : " + "5/8 mile", screenWidth / 2, 125, Graphics.HCENTER | Graphics.TOP);
@@ -326,7 +326,7 @@ public final class MenuScreen {
             case 3: g.setColor(255, 255, 255);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 g.drawString(lookupText("Colorado"), screenWidth / 2, 5, Graphics.HCENTER | Graphics.TOP);
-                g.drawImage(app.race.crashSprite, screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
+                g.drawImage(app.race.map203Sprite, screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString(lookupText("Length") + " : " + "1 " + lookupText("mile") + " " + lookupText("oval"), screenWidth / 2, 110, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(lookupText("Straights") + " : " + "1510 " + lookupText("feet"), screenWidth / 2, 125, Graphics.HCENTER | Graphics.TOP);
@@ -338,7 +338,7 @@ public final class MenuScreen {
             case 4: g.setColor(255, 255, 255);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 g.drawString(lookupText("Texas"), screenWidth / 2, 5, Graphics.HCENTER | Graphics.TOP);
-                g.drawImage(app.race.finishSprite, screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
+                g.drawImage(app.race.map204Sprite, screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString(lookupText("Length") + " : " + "1.5 " + lookupText("mile") + " " + lookupText("oval"), screenWidth / 2, 110, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(lookupText("Straights") + " : " + "2250 " + lookupText("feet"), screenWidth / 2, 125, Graphics.HCENTER | Graphics.TOP);
@@ -349,7 +349,7 @@ public final class MenuScreen {
             case 5: g.setColor(255, 255, 255);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 g.drawString(lookupText("Japan"), screenWidth / 2, 5, Graphics.HCENTER | Graphics.TOP);
-                g.drawImage(app.race.pitSprite, screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
+                g.drawImage(app.race.map205Sprite, screenWidth / 2, 45, Graphics.HCENTER | Graphics.TOP);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString(lookupText("Length") + " : " + "1.5 " + lookupText("mile") + " " + lookupText("oval"), screenWidth / 2, 110, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(lookupText("Front Straight") + " : " + "1982 " + lookupText("feet"), screenWidth / 2, 125, Graphics.HCENTER | Graphics.TOP);
@@ -364,13 +364,13 @@ public final class MenuScreen {
         {
             case 0:
             case 1: g.setClip(x + 3, y, 10, 8);
-                g.drawImage(app.race.logoSprite, x + 3, y, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(app.race.bulletSprite, x + 3, y, Graphics.TOP | Graphics.LEFT);
                 animFrame++;
                 break;
 
             case 2:
             case 3: g.setClip(x + 3, y, 10, 8);
-                g.drawImage(app.race.logoSprite, x + 3 - 10, y, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(app.race.bulletSprite, x + 3 - 10, y, Graphics.TOP | Graphics.LEFT);
                 animFrame++;
                 break;
 

@@ -171,26 +171,26 @@ extends FullCanvas
             } else
             if(loadStep == 1)
             {
-                race.roadSprite = Image.createImage("/202mini.png");
-                race.finishSprite = Image.createImage("/204mini.png");
-                race.pitSprite = Image.createImage("/205mini.png");
-                if(race.roadSprite == null || race.finishSprite == null || race.pitSprite == null);
+                race.map202Sprite = Image.createImage("/202mini.png");
+                race.map204Sprite = Image.createImage("/204mini.png");
+                race.map205Sprite = Image.createImage("/205mini.png");
+                if(race.map202Sprite == null || race.map204Sprite == null || race.map205Sprite == null);
                 else
                     loadStep++;
             } else
             if(loadStep == 2)
             {
-                race.dustSprite = Image.createImage("/201mini.png");
-                if(race.dustSprite == null);
+                race.map201Sprite = Image.createImage("/201mini.png");
+                if(race.map201Sprite == null);
                 else
                     loadStep++;
             } else
             if(loadStep == 3)
             {
-                race.skidSprite = Image.createImage("/200mini.png");
-                race.crashSprite = Image.createImage("/203mini.png");
+                race.map200Sprite = Image.createImage("/200mini.png");
+                race.map203Sprite = Image.createImage("/203mini.png");
                 race.grassSprite = Image.createImage("/back1.png");
-                if(race.skidSprite != null && race.crashSprite != null)
+                if(race.map200Sprite != null && race.map203Sprite != null)
                     loadStep++;
             } else
             if(loadStep == 4)
@@ -200,24 +200,24 @@ extends FullCanvas
             } else
             if(loadStep == 5)
             {
-                race.signSprite = Image.createImage("/car.png");
+                race.carSprite = Image.createImage("/car.png");
                 race.countdownFrame = Image.createImage("/signal-gray.png");
                 race.countdownLight = Image.createImage("/signal-red.png");
-                race.flagSprite = Image.createImage("/signal-green.png");
-                if(race.signSprite != null && race.flagSprite != null)
+                race.countdownGreen = Image.createImage("/signal-green.png");
+                if(race.carSprite != null && race.countdownGreen != null)
                     loadStep++;
             } else
             if(loadStep == 6)
             {
-                race.skySprite = Image.createImage("/handwheel.png");
-                if(race.skySprite == null);
+                race.steeringWheelSprite = Image.createImage("/handwheel.png");
+                if(race.steeringWheelSprite == null);
                 else
                     loadStep++;
             } else
             if(loadStep == 7)
             {
-                race.wheelSprite = Image.createImage("/new-tyres.png");
-                if(race.wheelSprite == null);
+                race.tyresSprite = Image.createImage("/new-tyres.png");
+                if(race.tyresSprite == null);
                 else
                     loadStep++;
             } else
@@ -230,13 +230,13 @@ extends FullCanvas
                 loadStep++;
             } else if(loadStep == 9)
             {
-                race.logoSprite = Image.createImage("/bullet_tile.png");
+                race.bulletSprite = Image.createImage("/bullet_tile.png");
                     loadStep++;
             }else
             if(loadStep == 10)
             {
-                race.trackSprite = Image.createImage("/fencing.png");
-                if(race.trackSprite == null);
+                race.fenceSprite = Image.createImage("/fencing.png");
+                if(race.fenceSprite == null);
                 else
                     loadStep++;
             } else
@@ -250,8 +250,8 @@ extends FullCanvas
             } else
             if(loadStep == 13)
             {
-                race.bannerSprite = Image.createImage("/SkyBG.png");
-                if(race.bannerSprite != null)
+                race.skySprite = Image.createImage("/SkyBG.png");
+                if(race.skySprite != null)
                     loadStep++;
                 loadStep++;
             }
@@ -264,13 +264,13 @@ extends FullCanvas
         }
     }
 
-    public final void loadTrackData2()
+    public final void loadTrackData()
     {
         try
         {
             if(trackLoadStep == 0)
             {
-                race.carSprite = Image.createImage((new StringBuffer("/")).append(race.trackNo).append(".png").toString());
+                race.scenerySprite = Image.createImage((new StringBuffer("/")).append(race.trackNo).append(".png").toString());
                 trackLoadStep++;
             } else
             if(trackLoadStep == 1)
@@ -446,15 +446,15 @@ extends FullCanvas
             break;
 
         case 31:
-            if(race.roadSprite == null && race.finishSprite == null && race.pitSprite == null && race.dustSprite == null && race.skidSprite == null && race.crashSprite == null)
+            if(race.map202Sprite == null && race.map204Sprite == null && race.map205Sprite == null && race.map201Sprite == null && race.map200Sprite == null && race.map203Sprite == null)
             	try
                 {
-                    race.roadSprite = Image.createImage("/202mini.png");
-                    race.finishSprite = Image.createImage("/204mini.png");
-                    race.pitSprite = Image.createImage("/205mini.png");
-                    race.dustSprite = Image.createImage("/201mini.png");
-                    race.skidSprite = Image.createImage("/200mini.png");
-                    race.crashSprite = Image.createImage("/203mini.png");
+                    race.map202Sprite = Image.createImage("/202mini.png");
+                    race.map204Sprite = Image.createImage("/204mini.png");
+                    race.map205Sprite = Image.createImage("/205mini.png");
+                    race.map201Sprite = Image.createImage("/201mini.png");
+                    race.map200Sprite = Image.createImage("/200mini.png");
+                    race.map203Sprite = Image.createImage("/203mini.png");
                 }
             catch(IOException e)
             {
@@ -477,7 +477,7 @@ extends FullCanvas
         case 75:
             try
             {
-                loadTrackData2();
+                loadTrackData();
                 screens.drawLoading(g, trackLoadSteps);
             }
             catch(Exception e)
@@ -583,7 +583,7 @@ extends FullCanvas
                 else
                 if(keyCode == keyRightCode)
                 {
-                	race.hudVisible = true;
+                	race.rightPressed = true;
                 }
                 else
                 if(keyCode == keyUpCode)
@@ -609,7 +609,7 @@ extends FullCanvas
             else
             if(keyCode == keyRight)
             {
-            	race.hudVisible = true;
+            	race.rightPressed = true;
             }
             else
             if(keyCode == keyUp)
@@ -629,7 +629,7 @@ extends FullCanvas
             race.keyPressPending = true;
             if(race.raceOverShown)
             {
-                race.keyPressPending = race.keyReleasePending = race.upPressed = race.downPressed = race.leftPressed = race.hudVisible = race.firePressed = race.raceOverShown = false;
+                race.keyPressPending = race.keyReleasePending = race.upPressed = race.downPressed = race.leftPressed = race.rightPressed = race.firePressed = race.raceOverShown = false;
             }
         }
         else
@@ -741,7 +741,7 @@ extends FullCanvas
                 else
                 if(keyEventCode == keyRightCode)
                 {
-                	race.hudVisible = false;
+                	race.rightPressed = false;
                 }
                 else
                 if(keyEventCode == keyUpCode)
@@ -767,7 +767,7 @@ extends FullCanvas
             else
             if(keyEventCode == keyRight)
             {
-            	race.hudVisible = false;
+            	race.rightPressed = false;
             }
             else
             if(keyEventCode == keyUp)
@@ -787,7 +787,7 @@ extends FullCanvas
             race.keyReleasePending = true;
             if(race.raceOverShown)
             {
-                race.keyPressPending = race.keyReleasePending = race.upPressed = race.downPressed = race.leftPressed = race.hudVisible = race.firePressed = race.raceOverShown = false;
+                race.keyPressPending = race.keyReleasePending = race.upPressed = race.downPressed = race.leftPressed = race.rightPressed = race.firePressed = race.raceOverShown = false;
             }
         }
         else
@@ -826,7 +826,7 @@ extends FullCanvas
                     race.raceStartTime = System.currentTimeMillis();
                 }
             } else
-            if(race.hudVisible)
+            if(race.rightPressed)
             {
                 switch(screen)
                 {

@@ -422,11 +422,11 @@ public final class RaceCar {
 		}
 		int drawY = game.screenHeight;
 		graphics.setClip(0, 0, game.screenWidth, game.screenHeight);
-		graphics.drawImage(game.signSprite, 0, drawY, Graphics.BOTTOM | Graphics.LEFT);
+		graphics.drawImage(game.carSprite, 0, drawY, Graphics.BOTTOM | Graphics.LEFT);
 		graphics.setClip(16, 127, 143, 56);
-		graphics.drawImage(game.wheelSprite, 16, 127 - (frameCount - frameCount % 3 + animFrame) * 56, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(game.tyresSprite, 16, 127 - (frameCount - frameCount % 3 + animFrame) * 56, Graphics.TOP | Graphics.LEFT);
 		graphics.setClip(38, 168, 122, 61);
-		graphics.drawImage(game.skySprite, 38 - frameCount * 122, 168, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(game.steeringWheelSprite, 38 - frameCount * 122, 168, Graphics.TOP | Graphics.LEFT);
 		graphics.setClip(0, 0, game.screenWidth, game.screenHeight);
 		drawHud(graphics);
 	}

@@ -13,7 +13,7 @@ public final class RaceScreen {
   public int screenWidth;
   public int screenHeight;
   public boolean debugFlag = false;
-  public boolean hudVisible = false;
+  public boolean rightPressed = false;
   public boolean keyPressPending = false;
   public boolean keyReleasePending = false;
   public boolean firePressed = false;
@@ -22,23 +22,23 @@ public final class RaceScreen {
   public boolean downPressed = false;
   public boolean zeroPressed = false;
   public boolean raceOverShown = false;
+  public Image scenerySprite;
+  public Image fenceSprite;
   public Image carSprite;
-  public Image trackSprite;
-  public Image signSprite;
   public Image countdownFrame;
   public Image countdownLight;
-  public Image flagSprite;
-  public Image wheelSprite;
-  public Image skySprite;
+  public Image countdownGreen;
+  public Image tyresSprite;
+  public Image steeringWheelSprite;
   public Image grassSprite;
-  public Image roadSprite;
-  public Image dustSprite;
-  public Image skidSprite;
-  public Image crashSprite;
-  public Image finishSprite;
-  public Image pitSprite;
-  public Image bannerSprite;
-  public Image logoSprite;
+  public Image map202Sprite;
+  public Image map201Sprite;
+  public Image map200Sprite;
+  public Image map203Sprite;
+  public Image map204Sprite;
+  public Image map205Sprite;
+  public Image skySprite;
+  public Image bulletSprite;
   public RaceState race;
   public long aiMistakeRate = FixedMath.parse("0.014");
   public long aiTopSpeed = FixedMath.parse("1.75");
@@ -50,7 +50,7 @@ public final class RaceScreen {
   public static final byte TOURNAMENT = 30;
   public int laps = 3;
   // the points that each finishing place earns, first place first
-  public int[] raceTimes = {20, 15, 12, 10, 8, 6, 4, 3, 2, 1};
+  public int[] placePoints = {20, 15, 12, 10, 8, 6, 4, 3, 2, 1};
   // the rivals by championship score, highest first
   public EffectSprites[] standings;
   public SoundPlayer soundPlayer;
@@ -201,7 +201,7 @@ public final class RaceScreen {
         g.fillRect(157, 0, 5, 30 - (2 * flashCounter));
 
         for (int i = 0; i < 5; i++) {
-          g.drawImage(flagSprite, 82 + (i * 16), 30 - (2 * flashCounter), Graphics.TOP | Graphics.LEFT);
+          g.drawImage(countdownGreen, 82 + (i * 16), 30 - (2 * flashCounter), Graphics.TOP | Graphics.LEFT);
         }
         flashCounter++;
         if (flashCounter >= 20) {
@@ -249,7 +249,7 @@ public final class RaceScreen {
           flashCounter = 1;
           lightsOutTime = System.currentTimeMillis();
           for (int i = 0; i < 5; i++) {
-            g.drawImage(flagSprite, 82 + (i * 16), 30, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(countdownGreen, 82 + (i * 16), 30, Graphics.TOP | Graphics.LEFT);
           }
         
         }
@@ -356,12 +356,12 @@ public final class RaceScreen {
             opponentCount = 9;
 
         }
-      roadSprite = null;
-      finishSprite = null;
-      pitSprite = null;
-      dustSprite = null;
-      skidSprite = null;
-      crashSprite = null;
+      map202Sprite = null;
+      map204Sprite = null;
+      map205Sprite = null;
+      map201Sprite = null;
+      map200Sprite = null;
+      map203Sprite = null;
       }
     public final void startRace(byte mode) {
         raceStarted = false;
@@ -390,12 +390,12 @@ public final class RaceScreen {
         score = 0;
         game.playerName = "player";
         for(int i=0;i<9;i++) RaceState.opponents[i].score = 0;
-      roadSprite = null;
-      finishSprite = null;
-      pitSprite = null;
-      dustSprite = null;
-      skidSprite = null;
-      crashSprite = null;
+      map202Sprite = null;
+      map204Sprite = null;
+      map205Sprite = null;
+      map201Sprite = null;
+      map200Sprite = null;
+      map203Sprite = null;
       }
     
     public final void restoreState(String savedstr) {

@@ -79,7 +79,7 @@ public final class RaceState {
             if (playerCar.frameCount > 0) {
                 playerCar.frameCount--;
             }
-        } else if (game.hudVisible) {
+        } else if (game.rightPressed) {
             playerCar.boostBackward();
             if (playerCar.frameCount < 6) {
                 playerCar.frameCount++;
@@ -143,10 +143,10 @@ public final class RaceState {
     public final void drawBackdrop(Graphics g) {
         g.setColor(100, 160, 255);
         g.fillRect(0, 0, game.screenWidth, HORIZON);
-        g.drawImage(game.bannerSprite, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(game.skySprite, 0, 0, Graphics.TOP | Graphics.LEFT);
         int shift = ((playerCar.lane % 360 + 360) % 360) * 2;
-        g.drawImage(game.carSprite, shift, HORIZON, Graphics.BOTTOM | Graphics.LEFT);
-        g.drawImage(game.carSprite, shift - game.carSprite.getWidth(), HORIZON, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(game.scenerySprite, shift, HORIZON, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(game.scenerySprite, shift - game.scenerySprite.getWidth(), HORIZON, Graphics.BOTTOM | Graphics.LEFT);
         g.setColor(40, 140, 40);
         g.fillRect(0, HORIZON, game.screenWidth, game.screenHeight - HORIZON);
     }
@@ -181,7 +181,7 @@ public final class RaceState {
             g.drawLine(rungX[a], rungY[a], rungX[b], rungY[b]);
             g.drawLine(rungX[a + 1], rungY[a + 1], rungX[b + 1], rungY[b + 1]);
             // the fence stands along the wall, the right-hand edge
-            g.drawImage(game.trackSprite, rungX[b + 1], rungY[b + 1], Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawImage(game.fenceSprite, rungX[b + 1], rungY[b + 1], Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
 
@@ -264,11 +264,11 @@ public final class RaceState {
     public final void assignPlaces() {
         for (int i = 0; i < 10; i++) {
             if (racers[i] == playerRacer) {
-                game.score += game.raceTimes[i];
+                game.score += game.placePoints[i];
             }
             for (int k = 0; k < 9; k++) {
                 if (racers[i] == sprites[k]) {
-                    opponents[k].score += game.raceTimes[i];
+                    opponents[k].score += game.placePoints[i];
                 }
             }
         }

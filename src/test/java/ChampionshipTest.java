@@ -34,16 +34,16 @@ public class ChampionshipTest extends GameTest {
                 enterName();
             }
             assertEquals(85, game.screen);
-            assertEquals(before + game.race.raceTimes[race.playerCar.rank - 1], game.race.score);
+            assertEquals(before + game.race.placePoints[race.playerCar.rank - 1], game.race.score);
             int gained = 0;
             for (int i = 0; i < 9; i++) {
                 gained += RaceState.opponents[i].score - rivals[i];
             }
             int all = 0;
             for (int i = 0; i < 10; i++) {
-                all += game.race.raceTimes[i];
+                all += game.race.placePoints[i];
             }
-            assertEquals(all - game.race.raceTimes[race.playerCar.rank - 1], gained);
+            assertEquals(all - game.race.placePoints[race.playerCar.rank - 1], gained);
             int above = 0;
             for (int i = 0; i < 9; i++) {
                 assertTrue(i == 0 || game.race.standings[i - 1].score >= game.race.standings[i].score);

@@ -103,7 +103,7 @@ public class MenuTest extends GameTest {
         assertEquals(31, game.screen);
         press(FIRE);
         assertEquals(36, game.screen);
-        assertNotNull(game.race.skidSprite);
+        assertNotNull(game.race.map200Sprite);
         for (int i = 1; i <= 6; i++) {
             press(RIGHT);
             assertEquals(200 + i % 6, game.race.trackNo);
@@ -111,6 +111,6 @@ public class MenuTest extends GameTest {
         press(LEFT);
         assertEquals(205, game.race.trackNo);
         assertEquals(5, game.screens.selectedIndex);
-        assertNotNull(game.race.pitSprite);
+        assertNotNull(game.race.map205Sprite);
     }
 }

@@ -154,7 +154,7 @@ public final class EffectSprites
         TrackSegment track = gameState.segments[lane], startTrack =
             track;
 
-        if (!turning && body.y > track.duration >> 1)
+        if (!turning && body.y > track.length >> 1)
         {
             int ls = lane + 1;
 
@@ -166,7 +166,7 @@ public final class EffectSprites
             TrackSegment otherTrack = gameState.segments[ls];
 
             long sharpness =
-                otherTrack.velocity.dot(track.velocity);
+                otherTrack.forward.dot(track.forward);
 
             if (sharpness > FixedMath.parse(
                         "0.9999"))
@@ -183,11 +183,11 @@ public final class EffectSprites
             turning = true;
         }
 
-        while (body.y > track.duration)
+        while (body.y > track.length)
         {
             turning = false;
             lane++;
-            body.y -= track.duration;
+            body.y -= track.length;
 
             if (lane >= gameState.segments.length)
             {

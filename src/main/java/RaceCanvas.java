@@ -319,24 +319,24 @@ extends FullCanvas
         {
             InputStream is = getClass().getResourceAsStream(filename);
             DataInputStream dataStream = new DataInputStream(is);
-            FixedVector aPt = new FixedVector();
-            FixedVector bPt = new FixedVector();
-            FixedVector cPt = new FixedVector();
+            FixedVector start = new FixedVector();
+            FixedVector forward = new FixedVector();
+            FixedVector across = new FixedVector();
 
             int count = dataStream.readInt();
             race.race.segments = new TrackSegment[count];
 
             for(int i = 0; i < count; i++)
             {
-                aPt.x = dataStream.readLong();
-                aPt.y = dataStream.readLong();
-                bPt.x = dataStream.readLong();
-                bPt.y = dataStream.readLong();
-                cPt.x = dataStream.readLong();
-                cPt.y = dataStream.readLong();
-                long centerX = dataStream.readLong();
+                start.x = dataStream.readLong();
+                start.y = dataStream.readLong();
+                forward.x = dataStream.readLong();
+                forward.y = dataStream.readLong();
+                across.x = dataStream.readLong();
+                across.y = dataStream.readLong();
+                long length = dataStream.readLong();
 
-                race.race.segments[i] = new TrackSegment(aPt, bPt, cPt, centerX);
+                race.race.segments[i] = new TrackSegment(start, forward, across, length);
             }
             dataStream.close();
 

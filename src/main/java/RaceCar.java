@@ -81,8 +81,8 @@ public final class RaceCar {
 	}
 
 	public final void placeOnTrack(TrackSegment seg, int laneIdx) {
-		position.copyFrom(seg.acceleration);
-		position.addScaled(seg.position, -(seg.halfPeriod >> 1));
+		position.copyFrom(seg.start);
+		position.addScaled(seg.across, -(seg.halfWidth >> 1));
 		lane = laneIdx;
 		updateSteering();
 		wheelVectors = new FixedVector[3];
@@ -129,10 +129,10 @@ public final class RaceCar {
 			prev += game.race.segments.length;
 		}
 		TrackSegment seg = game.race.segments[prev];
-		scratch.setDifference(position, seg.acceleration);
-		long along = scratch.dot(seg.position);
-		trackOffset = along;
-		if (along <= seg.halfPeriod - thresholdA && along >= -seg.halfPeriod + thresholdB) {
+		scratch.setDifference(position, seg.start);
+		long across = scratch.dot(seg.across);
+		trackOffset = across;
+		if (across <= seg.halfWidth - thresholdA && across >= -seg.halfWidth + thresholdB) {
 			if (game.soundOn) {
 				game.soundPlayer.stopEffects();
 			}
@@ -144,16 +144,16 @@ public final class RaceCar {
 		if (speed < 0) {
 			speed = 0;
 		}
-		if (along < -seg.halfPeriod + thresholdB) {
-			position.addScaled(seg.position, -(seg.halfPeriod + along - thresholdB));
+		if (across < -seg.halfWidth + thresholdB) {
+			position.addScaled(seg.across, -(seg.halfWidth + across - thresholdB));
 			if (game.soundOn) {
 				game.soundPlayer.playGrass();
 			}
-			if (seg.position.dot(steer) >= 0) {
+			if (seg.across.dot(steer) >= 0) {
 				position.addScaled(steer, speed);
 			}
 			else {
-				if (seg.velocity.dot(target) > thresholdF) {
+				if (seg.forward.dot(target) > thresholdF) {
 					lane--;
 					updateSteering();
 					if (hitLeft == 0) {
@@ -164,13 +164,13 @@ public final class RaceCar {
 				else {
 					hitLeft = 0;
 				}
-				position.addScaled(seg.velocity, speed);
+				position.addScaled(seg.forward, speed);
 			}
 		}
 		else {
-			position.addScaled(seg.position, seg.halfPeriod - along - thresholdC);
-			if (seg.position.dot(steer) >= 0) {
-				if (seg.velocity.dot(target) < thresholdF) {
+			position.addScaled(seg.across, seg.halfWidth - across - thresholdC);
+			if (seg.across.dot(steer) >= 0) {
+				if (seg.forward.dot(target) < thresholdF) {
 					lane++;
 					updateSteering();
 					if (hitRight == 0) {
@@ -198,11 +198,11 @@ public final class RaceCar {
 			prev += game.race.segments.length;
 		}
 		TrackSegment seg = game.race.segments[prev];
-		scratch.setDifference(position, seg.acceleration);
-		long along = scratch.dot(seg.position);
-		long lateral = scratch.dot(seg.velocity);
-		trackOffset = along;
-		if (along <= seg.halfPeriod - thresholdA && along >= -seg.halfPeriod + thresholdB) {
+		scratch.setDifference(position, seg.start);
+		long across = scratch.dot(seg.across);
+		long along = scratch.dot(seg.forward);
+		trackOffset = across;
+		if (across <= seg.halfWidth - thresholdA && across >= -seg.halfWidth + thresholdB) {
 			position.addScaled(steer, speed);
 		}
 		else {
@@ -212,17 +212,17 @@ public final class RaceCar {
 			if (speed < 0) {
 				speed = 0;
 			}
-			if (along < -seg.halfPeriod + thresholdB) {
-				position.addScaled(seg.position, -(seg.halfPeriod + along - thresholdB));
-				if (seg.position.dot(steer) >= 0) {
+			if (across < -seg.halfWidth + thresholdB) {
+				position.addScaled(seg.across, -(seg.halfWidth + across - thresholdB));
+				if (seg.across.dot(steer) >= 0) {
 					position.addScaled(steer, speed);
 				}
 				else {
-					if (seg.velocity.dot(target) > thresholdF) {
+					if (seg.forward.dot(target) > thresholdF) {
 						lane--;
 						updateSteering();
 						hitLeft = 1;
-						if (along < -seg.halfPeriod) {
+						if (across < -seg.halfWidth) {
 							leftSide = 0;
 						}
 						else {
@@ -232,20 +232,20 @@ public final class RaceCar {
 					else {
 						hitLeft = 0;
 					}
-					position.addScaled(seg.velocity, speed);
+					position.addScaled(seg.forward, speed);
 				}
 			}
 			else {
-				position.addScaled(seg.position, seg.halfPeriod - along - thresholdC);
-				if (seg.position.dot(steer) <= 0) {
+				position.addScaled(seg.across, seg.halfWidth - across - thresholdC);
+				if (seg.across.dot(steer) <= 0) {
 					position.addScaled(steer, speed);
 				}
 				else {
-					if (seg.velocity.dot(target) < thresholdF) {
+					if (seg.forward.dot(target) < thresholdF) {
 						lane++;
 						updateSteering();
 						hitRight = 1;
-						if (along > seg.halfPeriod) {
+						if (across > seg.halfWidth) {
 							rightSide = 0;
 						}
 						else {
@@ -255,7 +255,7 @@ public final class RaceCar {
 					else {
 						hitRight = 0;
 					}
-					position.addScaled(seg.velocity, speed);
+					position.addScaled(seg.forward, speed);
 				}
 			}
 		}
@@ -265,15 +265,15 @@ public final class RaceCar {
 		for (int i = 0; i < 9; i++) {
 			EffectSprites sprite;
 			// push a racer just behind aside when it overlaps this car
-			if ((sprite = game.race.sprites[i]).lane == prev && sprite.body.x < along + thresholdD && sprite.body.x > along - thresholdD && sprite.body.y < lateral + thresholdE && sprite.body.y > lateral - thresholdE && sprite.body.y + (thresholdE >> 1) < lateral) {
-				if (sprite.body.x > along) {
-					sprite.body.x = along + thresholdD;
+			if ((sprite = game.race.sprites[i]).lane == prev && sprite.body.x < across + thresholdD && sprite.body.x > across - thresholdD && sprite.body.y < along + thresholdE && sprite.body.y > along - thresholdE && sprite.body.y + (thresholdE >> 1) < along) {
+				if (sprite.body.x > across) {
+					sprite.body.x = across + thresholdD;
 					if (sprite.body.x > thresholdI - thresholdD) {
 						sprite.body.x = -sprite.body.x;
 					}
 				}
 				else {
-					sprite.body.x = along - thresholdD;
+					sprite.body.x = across - thresholdD;
 					if (sprite.body.x < -thresholdI + thresholdD) {
 						sprite.body.x = -sprite.body.x;
 					}
@@ -288,7 +288,7 @@ public final class RaceCar {
 					if (sprite.lane > prev) {
 						overtakes++;
 					}
-					else if (sprite.lane == prev && sprite.body.y > lateral) {
+					else if (sprite.lane == prev && sprite.body.y > along) {
 						overtakes++;
 					}
 				}
@@ -305,7 +305,7 @@ public final class RaceCar {
 			prev += game.race.segments.length;
 		}
 		TrackSegment seg = game.race.segments[prev];
-		if (steer.dot(seg.position) < -slipLimit) {
+		if (steer.dot(seg.across) < -slipLimit) {
 			return 0;
 		}
 		int gain = (int)FixedMath.toWhole(FixedMath.multiply(FixedMath.fromWhole(3), FixedMath.fromWhole(1) - FixedMath.divide(speed, maxSpeed)));
@@ -317,7 +317,7 @@ public final class RaceCar {
 		}
 		if (speed > boostThreshold) {
 			boostAmount = FixedMath.multiply(speed - boostThreshold, game.aiSteeringFactor);
-			position.addScaled(seg.position, boostAmount);
+			position.addScaled(seg.across, boostAmount);
 			gain += (int)FixedMath.toWhole(FixedMath.multiply(speed - boostThreshold, boostScale));
 			speed -= FixedMath.multiply(speed - boostThreshold, boostDecay);
 		}
@@ -335,7 +335,7 @@ public final class RaceCar {
 			prev += game.race.segments.length;
 		}
 		TrackSegment seg = game.race.segments[prev];
-		if (steer.dot(seg.position) > slipLimit) {
+		if (steer.dot(seg.across) > slipLimit) {
 			return 0;
 		}
 		int gain = (int)FixedMath.toWhole(FixedMath.multiply(FixedMath.fromWhole(3), FixedMath.fromWhole(1) - FixedMath.divide(speed, maxSpeed)));
@@ -347,7 +347,7 @@ public final class RaceCar {
 		}
 		if (speed > boostThreshold) {
 			boostAmount = FixedMath.multiply(speed - boostThreshold, game.aiSteeringFactor);
-			position.addScaled(seg.position, -boostAmount);
+			position.addScaled(seg.across, -boostAmount);
 			gain += (int)FixedMath.toWhole(FixedMath.multiply(speed - boostThreshold, boostScale));
 			speed -= FixedMath.multiply(speed - boostThreshold, boostDecay);
 		}
@@ -366,8 +366,8 @@ public final class RaceCar {
 		timeOffset = offset + FixedMath.divide(FixedMath.multiply(RaceState.currentTime - RaceState.elapsedBase, thresholdI - trackOffset), thresholdH);
 		FixedVector rel = new FixedVector();
 		TrackSegment seg = game.race.segments[segment];
-		rel.setDifference(position, seg.acceleration);
-		long ahead = rel.dot(seg.velocity);
+		rel.setDifference(position, seg.start);
+		long ahead = rel.dot(seg.forward);
 		while (ahead > 0) {
 			segment++;
 			if (segment >= game.race.segments.length) {
@@ -404,8 +404,8 @@ public final class RaceCar {
 				}
 			}
 			seg = game.race.segments[segment];
-			rel.setDifference(position, seg.acceleration);
-			ahead = rel.dot(seg.velocity);
+			rel.setDifference(position, seg.start);
+			ahead = rel.dot(seg.forward);
 		}
 		if (segment >= game.race.segments.length) {
 			segment -= game.race.segments.length;

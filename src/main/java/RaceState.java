@@ -97,9 +97,9 @@ public final class RaceState {
 
     // sets point to where an object of a segment's slot stands
     private final void locate(int segment, TrackObject o) {
-        point.copyFrom(segments[segment].acceleration);
-        point.addScaled(segments[segment].velocity, o.y);
-        point.addScaled(segments[segment].position, o.x);
+        point.copyFrom(segments[segment].start);
+        point.addScaled(segments[segment].forward, o.y);
+        point.addScaled(segments[segment].across, o.x);
     }
 
     // projects p into projX, projY as seen from the player's car; returns its distance ahead
@@ -117,19 +117,19 @@ public final class RaceState {
     // along the segment to where it comes into view, unless that is past the segment's end
     private final boolean addRung(int segment, long along) {
         TrackSegment seg = segments[segment];
-        long dz = seg.velocity.dot(playerCar.steer);
+        long dz = seg.forward.dot(playerCar.steer);
         int k = rungCount * 2;
         for (int side = -1; side <= 1; side += 2) {
-            corner.copyFrom(seg.acceleration);
-            corner.addScaled(seg.velocity, along);
-            corner.addScaled(seg.position, side * seg.halfPeriod);
+            corner.copyFrom(seg.start);
+            corner.addScaled(seg.forward, along);
+            corner.addScaled(seg.across, side * seg.halfWidth);
             long z = project(corner);
             if (z < NEAR) {
                 long ahead = dz > 0 ? FixedMath.divide(NEAR - z, dz) : -1;
-                if (ahead < 0 || along + ahead > seg.duration) {
+                if (ahead < 0 || along + ahead > seg.length) {
                     return false;
                 }
-                corner.addScaled(seg.velocity, ahead);
+                corner.addScaled(seg.forward, ahead);
                 project(corner);
             }
             rungX[k] = projX;
@@ -157,8 +157,8 @@ public final class RaceState {
         if (s < 0) {
             s += n;
         }
-        edge.setDifference(playerCar.position, segments[s].acceleration);
-        long along = edge.dot(segments[s].velocity);
+        edge.setDifference(playerCar.position, segments[s].start);
+        long along = edge.dot(segments[s].forward);
         rungCount = 0;
         for (int k = 0; k < rungSegment.length && k <= n; k++) {
             int i = (s + k) % n;
@@ -166,7 +166,7 @@ public final class RaceState {
             if (!addRung(i, k == 0 ? along : 0) && rungCount > 0) {
                 break;
             }
-            edge.setDifference(segments[i].acceleration, playerCar.position);
+            edge.setDifference(segments[i].start, playerCar.position);
             if (edge.dot(playerCar.steer) > VIEW_DISTANCE) {
                 break;
             }

@@ -4,47 +4,47 @@ public final class TrackSegment
     public static long maxX = 0;
     public static long minY = Long.MAX_VALUE;
     public static long maxY = 0;
-    public final static long segmentLength = FixedMath.fromWhole(15);
-    public FixedVector position = new FixedVector();
-    public FixedVector velocity = new FixedVector();
-    public FixedVector acceleration = new FixedVector();
-    public long duration;                    // length of the segment along the track
-    public long period;
-    public long halfPeriod;   // half the period
+    public final static long roadWidth = FixedMath.fromWhole(15);
+    public FixedVector across = new FixedVector();   // unit vector across the road, towards the wall
+    public FixedVector forward = new FixedVector();  // unit vector along the road
+    public FixedVector start = new FixedVector();    // the middle of the road where the segment starts
+    public long length;                    // length of the segment along the track
+    public long width;
+    public long halfWidth;   // half the width
 
     public TrackObject[] slots;
 
-    public TrackSegment(FixedVector acc, FixedVector vel, FixedVector pos,
-        long dur)
+    public TrackSegment(FixedVector startPoint, FixedVector forwardUnit, FixedVector acrossUnit,
+        long segmentLength)
     {
         slots = new TrackObject[20];
 
-        if (minX > acc.x)
+        if (minX > startPoint.x)
         {
-            minX = acc.x;
+            minX = startPoint.x;
         }
 
-        if (maxX < acc.x)
+        if (maxX < startPoint.x)
         {
-            maxX = acc.x;
+            maxX = startPoint.x;
         }
 
-        if (minY > acc.y)
+        if (minY > startPoint.y)
         {
-            minY = acc.y;
+            minY = startPoint.y;
         }
 
-        if (maxY < acc.y)
+        if (maxY < startPoint.y)
         {
-            maxY = acc.y;
+            maxY = startPoint.y;
         }
 
-        acceleration.copyFrom(acc);
-        velocity.copyFrom(vel);
-        position.copyFrom(pos);
-        duration = dur;
-        period = segmentLength;
-        halfPeriod = period >> 1;
+        start.copyFrom(startPoint);
+        forward.copyFrom(forwardUnit);
+        across.copyFrom(acrossUnit);
+        length = segmentLength;
+        width = roadWidth;
+        halfWidth = width >> 1;
     }
 
     public final int addEntry(TrackObject st)

@@ -79,8 +79,8 @@ public abstract class GameTest {
             RaceCar car = race.playerCar;
             TrackSegment seg = race.segments[car.segment];
             FixedVector aim = new FixedVector();
-            aim.copyFrom(seg.velocity);
-            aim.addScaled(seg.position, -car.trackOffset / 6);
+            aim.copyFrom(seg.forward);
+            aim.addScaled(seg.across, -car.trackOffset / 6);
             aim.normalize();
             long cross = FixedMath.multiply(car.steer.x, aim.y) - FixedMath.multiply(car.steer.y, aim.x);
             hold(LEFT, cross > FixedMath.parse("0.02"));

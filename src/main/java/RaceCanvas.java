@@ -524,7 +524,7 @@ extends FullCanvas
                     }
 
                     race.race.placeCars();
-                    race.race.playerCar.timeOffset = 0L;
+                    race.race.playerCar.roadPlace = 0L;
                 }
                 catch(Exception e)
                 {

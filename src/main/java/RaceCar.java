@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class RaceCar {
 	public RaceScreen game;
-	public long timeOffset = 0;
+	public long roadPlace = 0;
 	public FixedVector position;
 	public FixedVector steer;
 	public FixedVector target;
@@ -25,13 +25,13 @@ public final class RaceCar {
 			{ FixedMath.fromWhole(208), FixedMath.fromWhole(204) } };
 	public FixedVector[] wheelVectors;
 	public long[] checkpointTimes = new long[3];
-	public static final long thresholdA = FixedMath.parse("0.38");
-	public static final long thresholdB = FixedMath.parse("0.15");
-	public static final long thresholdC = FixedMath.parse("0.33");
-	public static final long thresholdD = FixedMath.parse("3.6");
-	public static final long thresholdE = FixedMath.parse("4.6");
-	public static final long thresholdF = FixedMath.parse("0.2");
-	public static final long thresholdG = FixedMath.parse("1.8");
+	public static final long wallMargin = FixedMath.parse("0.38");
+	public static final long grassMargin = FixedMath.parse("0.15");
+	public static final long wallPushBack = FixedMath.parse("0.33");
+	public static final long rivalGapAcross = FixedMath.parse("3.6");
+	public static final long rivalGapAlong = FixedMath.parse("4.6");
+	public static final long turnLimit = FixedMath.parse("0.2");
+	public static final long minTopSpeed = FixedMath.parse("1.8");
 	public FixedVector scratch = new FixedVector();
 	public int hitRight;
 	public int hitLeft;
@@ -48,9 +48,9 @@ public final class RaceCar {
 	public long bestLap = Integer.MAX_VALUE;
 	public long lastLapTime = 0;
 	public boolean finished = false;
-	public static final long thresholdH = FixedMath.fromWhole(15);
-	public static final long thresholdI = FixedMath.parse("7.5");
-	public static final long thresholdJ = FixedMath.parse("0.5");
+	public static final long roadWidth = FixedMath.fromWhole(15);
+	public static final long halfRoadWidth = FixedMath.parse("7.5");
+	public static final long placeAtGrass = FixedMath.parse("0.5");
 	public long totalTime = 0;
 	public int lapBonus = 0;
 	public int frameCount = 3;
@@ -74,7 +74,7 @@ public final class RaceCar {
 		steer = new FixedVector();
 		position = new FixedVector();
 		target = new FixedVector();
-		timeOffset = 0;
+		roadPlace = 0;
 		speed = 0;
 		maxSpeed = FixedMath.parse("2.18");
 		brakeThreshold = FixedMath.parse("0.5");
@@ -116,8 +116,8 @@ public final class RaceCar {
 		if (speed > maxSpeed) {
 			speed = maxSpeed;
 		}
-		if (maxSpeed < thresholdG) {
-			maxSpeed = thresholdG;
+		if (maxSpeed < minTopSpeed) {
+			maxSpeed = minTopSpeed;
 		}
 	}
 
@@ -132,7 +132,7 @@ public final class RaceCar {
 		scratch.setDifference(position, seg.start);
 		long across = scratch.dot(seg.across);
 		trackOffset = across;
-		if (across <= seg.halfWidth - thresholdA && across >= -seg.halfWidth + thresholdB) {
+		if (across <= seg.halfWidth - wallMargin && across >= -seg.halfWidth + grassMargin) {
 			if (game.soundOn) {
 				game.soundPlayer.stopEffects();
 			}
@@ -144,8 +144,8 @@ public final class RaceCar {
 		if (speed < 0) {
 			speed = 0;
 		}
-		if (across < -seg.halfWidth + thresholdB) {
-			position.addScaled(seg.across, -(seg.halfWidth + across - thresholdB));
+		if (across < -seg.halfWidth + grassMargin) {
+			position.addScaled(seg.across, -(seg.halfWidth + across - grassMargin));
 			if (game.soundOn) {
 				game.soundPlayer.playGrass();
 			}
@@ -153,7 +153,7 @@ public final class RaceCar {
 				position.addScaled(steer, speed);
 			}
 			else {
-				if (seg.forward.dot(target) > thresholdF) {
+				if (seg.forward.dot(target) > turnLimit) {
 					lane--;
 					updateSteering();
 					if (hitLeft == 0) {
@@ -168,9 +168,9 @@ public final class RaceCar {
 			}
 		}
 		else {
-			position.addScaled(seg.across, seg.halfWidth - across - thresholdC);
+			position.addScaled(seg.across, seg.halfWidth - across - wallPushBack);
 			if (seg.across.dot(steer) >= 0) {
-				if (seg.forward.dot(target) < thresholdF) {
+				if (seg.forward.dot(target) < turnLimit) {
 					lane++;
 					updateSteering();
 					if (hitRight == 0) {
@@ -202,7 +202,7 @@ public final class RaceCar {
 		long across = scratch.dot(seg.across);
 		long along = scratch.dot(seg.forward);
 		trackOffset = across;
-		if (across <= seg.halfWidth - thresholdA && across >= -seg.halfWidth + thresholdB) {
+		if (across <= seg.halfWidth - wallMargin && across >= -seg.halfWidth + grassMargin) {
 			position.addScaled(steer, speed);
 		}
 		else {
@@ -212,13 +212,13 @@ public final class RaceCar {
 			if (speed < 0) {
 				speed = 0;
 			}
-			if (across < -seg.halfWidth + thresholdB) {
-				position.addScaled(seg.across, -(seg.halfWidth + across - thresholdB));
+			if (across < -seg.halfWidth + grassMargin) {
+				position.addScaled(seg.across, -(seg.halfWidth + across - grassMargin));
 				if (seg.across.dot(steer) >= 0) {
 					position.addScaled(steer, speed);
 				}
 				else {
-					if (seg.forward.dot(target) > thresholdF) {
+					if (seg.forward.dot(target) > turnLimit) {
 						lane--;
 						updateSteering();
 						hitLeft = 1;
@@ -236,12 +236,12 @@ public final class RaceCar {
 				}
 			}
 			else {
-				position.addScaled(seg.across, seg.halfWidth - across - thresholdC);
+				position.addScaled(seg.across, seg.halfWidth - across - wallPushBack);
 				if (seg.across.dot(steer) <= 0) {
 					position.addScaled(steer, speed);
 				}
 				else {
-					if (seg.forward.dot(target) < thresholdF) {
+					if (seg.forward.dot(target) < turnLimit) {
 						lane++;
 						updateSteering();
 						hitRight = 1;
@@ -265,16 +265,16 @@ public final class RaceCar {
 		for (int i = 0; i < 9; i++) {
 			EffectSprites sprite;
 			// push a racer just behind aside when it overlaps this car
-			if ((sprite = game.race.sprites[i]).lane == prev && sprite.body.x < across + thresholdD && sprite.body.x > across - thresholdD && sprite.body.y < along + thresholdE && sprite.body.y > along - thresholdE && sprite.body.y + (thresholdE >> 1) < along) {
+			if ((sprite = game.race.sprites[i]).lane == prev && sprite.body.x < across + rivalGapAcross && sprite.body.x > across - rivalGapAcross && sprite.body.y < along + rivalGapAlong && sprite.body.y > along - rivalGapAlong && sprite.body.y + (rivalGapAlong >> 1) < along) {
 				if (sprite.body.x > across) {
-					sprite.body.x = across + thresholdD;
-					if (sprite.body.x > thresholdI - thresholdD) {
+					sprite.body.x = across + rivalGapAcross;
+					if (sprite.body.x > halfRoadWidth - rivalGapAcross) {
 						sprite.body.x = -sprite.body.x;
 					}
 				}
 				else {
-					sprite.body.x = across - thresholdD;
-					if (sprite.body.x < -thresholdI + thresholdD) {
+					sprite.body.x = across - rivalGapAcross;
+					if (sprite.body.x < -halfRoadWidth + rivalGapAcross) {
 						sprite.body.x = -sprite.body.x;
 					}
 				}
@@ -362,8 +362,8 @@ public final class RaceCar {
 
 	public final void advance() {
 		updateSpeed();
-		long offset = -thresholdJ;
-		timeOffset = offset + FixedMath.divide(FixedMath.multiply(RaceState.currentTime - RaceState.elapsedBase, thresholdI - trackOffset), thresholdH);
+		long offset = -placeAtGrass;
+		roadPlace = offset + FixedMath.divide(FixedMath.multiply(RaceState.placeScale - RaceState.placeBase, halfRoadWidth - trackOffset), roadWidth);
 		FixedVector rel = new FixedVector();
 		TrackSegment seg = game.race.segments[segment];
 		rel.setDifference(position, seg.start);

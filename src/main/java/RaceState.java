@@ -16,9 +16,9 @@ public final class RaceState {
     public static TileSprite startTile;
     // x offsets of each frame of the track sprites
     public static int[][] tiles = new int[5][7];
-    // with these RaceCar.timeOffset is the car's place across the road, -0.5 at the wall to 0.5 at the grass
-    public static long currentTime = FixedMath.fromWhole(1);
-    public static long elapsedBase = 0;
+    // with these RaceCar.roadPlace is the car's place across the road, -0.5 at the wall to 0.5 at the grass
+    public static long placeScale = FixedMath.fromWhole(1);
+    public static long placeBase = 0;
 
     public static final int HORIZON = 60;
     public static final long FOCAL = 110;

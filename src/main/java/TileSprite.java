@@ -20,7 +20,7 @@ public final class TileSprite {
 		}
 	}
 
-	public static final int levelForSpeed(long gap) {
+	public static final int frameForDistance(long gap) {
 		if (gap > FixedMath.fromWhole(15)) {
 			return 6;
 		}
@@ -43,10 +43,10 @@ public final class TileSprite {
 	}
 
 	public final void drawFrame(Graphics graphics, int drawX, int drawY, long gap) {
-		graphics.drawImage(frames[levelForSpeed(gap)], drawX, drawY, Graphics.HCENTER | Graphics.VCENTER);
+		graphics.drawImage(frames[frameForDistance(gap)], drawX, drawY, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	public final void drawFrameFlipped(Graphics graphics, int drawX, int drawY, long gap) {
-		graphics.drawImage(frames[levelForSpeed(gap)], drawX, drawY, Graphics.BOTTOM | Graphics.HCENTER);
+		graphics.drawImage(frames[frameForDistance(gap)], drawX, drawY, Graphics.BOTTOM | Graphics.HCENTER);
 	}
 }

@@ -40,8 +40,7 @@ public final class LanguageSettings
             catch (IOException e)
             {
                 System.out.println(e);
-                RecordStoreException rsErr = new RecordStoreException();
-                throw rsErr;
+                throw new RecordStoreException();
             }
         }
         catch (RecordStoreException e)
@@ -140,8 +139,7 @@ public final class LanguageSettings
             }
             catch (IOException e)
             {
-                RecordStoreException rsErr = new RecordStoreException();
-                throw rsErr;
+                throw new RecordStoreException();
             }
 
             //Write the record, opening the store first if needed

@@ -36,10 +36,9 @@ public final class SoundPlayer {
         if(!musicPlaying)
         try {
             byte[] rawData = new byte[500];
-            DataInputStream is2;
-            is2 = new DataInputStream(midlet.getClass().getResourceAsStream("/bg.ott"));
-            byte[] tmpData = new byte[readAll(is2, rawData)];
-            is2.close();
+            DataInputStream is = new DataInputStream(midlet.getClass().getResourceAsStream("/bg.ott"));
+            byte[] tmpData = new byte[readAll(is, rawData)];
+            is.close();
             System.arraycopy(rawData, 0, tmpData, 0, tmpData.length);
             music = new Sound(tmpData, Sound.FORMAT_TONE);
             music.play(0);

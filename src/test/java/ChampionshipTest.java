@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-// Issue 4: the championship, its records, pause, save and resume.
+// The championship, its records, pause, save and resume.
 public class ChampionshipTest extends GameTest {
 
     public void startChampionship() {

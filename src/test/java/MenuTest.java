@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// Issue 2: start, the main menu and its screens, quit, Game Options, Key Setup, New Game.
+// Start, the main menu and its screens, quit, Game Options, Key Setup, New Game.
 public class MenuTest extends GameTest {
 
     @Test

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// Issue 2: Quit asks; No returns to the menu, Yes ends the MIDlet (in a JVM of its own: the host lets go of the MIDlet).
+// Quit asks; No returns to the menu, Yes ends the MIDlet (in a JVM of its own: the host lets go of the MIDlet).
 public class QuitTest extends GameTest {
 
     @Test

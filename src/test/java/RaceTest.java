@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-// Issue 3: the quick race, from track select to the results.
+// The quick race, from track select to the results.
 public class RaceTest extends GameTest {
 
     @Test

@@ -4,7 +4,7 @@ import com.nokia.mid.sound.Sound;
 
 import org.junit.Test;
 
-// Issue 5: options that last across a restart.
+// Options that last across a restart.
 public class SettingsTest extends GameTest {
 
     @Test

@@ -48,7 +48,6 @@ public final class RaceCar {
 	public long bestLap = Integer.MAX_VALUE;
 	public long lastLapTime = 0;
 	public boolean finished = false;
-	public static final long roadWidth = FixedMath.fromWhole(15);
 	public static final long halfRoadWidth = FixedMath.parse("7.5");
 	public static final long placeAtGrass = FixedMath.parse("0.5");
 	public long totalTime = 0;
@@ -363,7 +362,7 @@ public final class RaceCar {
 	public final void advance() {
 		updateSpeed();
 		long offset = -placeAtGrass;
-		roadPlace = offset + FixedMath.divide(FixedMath.multiply(RaceState.placeScale - RaceState.placeBase, halfRoadWidth - trackOffset), roadWidth);
+		roadPlace = offset + FixedMath.divide(FixedMath.multiply(RaceState.placeScale - RaceState.placeBase, halfRoadWidth - trackOffset), TrackSegment.roadWidth);
 		FixedVector rel = new FixedVector();
 		TrackSegment seg = game.race.segments[segment];
 		rel.setDifference(position, seg.start);

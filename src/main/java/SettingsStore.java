@@ -109,7 +109,7 @@ public final class SettingsStore {
                 byte data[];
                 if ((data = store.getRecord(1)) != null) {
                 try {
-                    // unpack bytes into data
+                    // unpack the bytes into the settings text
                     ByteArrayInputStream in = new ByteArrayInputStream(data);
                     DataInputStream inStream = new DataInputStream(in);
                     settingsText = inStream.readUTF();
